@@ -1,0 +1,206 @@
+package com.library.asus.ademo.dragableview
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Scroller
+
+/**
+ * 基于scroller 实现的点击事件优先，
+
+ * 1.可拖动（上下左右都可以）
+
+ * 2.无回弹
+
+ * 3.无split 事件
+
+ * 4.无惯性滑动
+ */
+class DragView2
+@JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    : LinearLayout(context, attrs, defStyleAttr) {
+    var touchDownX = 0f
+    var touchDownY = 0f
+    var listener: OnChildDownListener? = null
+    private val mScroller: Scroller by lazy { Scroller(context).apply { friction = 5.0f } }
+    var lastTouchY: Float = 0.0f
+    var lastScrollY: Int = 0
+    var isUp: Boolean = false
+    private var isFirst: Boolean = true
+    val DIS = 15  //手势down 和up 之间有一点点差异
+    var diffx: Float = 0f
+    var diffy: Float = 0f
+    var isTouching = false
+
+    var time = 1500
+    var mStartY: Float = 0f
+    var mStartX: Float = 0f
+    var lastTouchYTime: Long = 0
+    var v: Float = 0f
+    var thisStartY: Float = 0f
+    var thisStartX: Float = 0f
+
+    interface OnChildDownListener {
+        fun click()
+    }
+
+    //==========================
+    // 分发事件
+    //==========================
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (MotionEvent.ACTION_DOWN == ev.action) {
+            if (isTouchPointInView(getChildAt(0), ev.rawX.toInt(), ev.rawY.toInt())) {
+                return super.dispatchTouchEvent(ev)
+            } else {
+                return false
+            }
+        } else {
+            return super.dispatchTouchEvent(ev)
+        }
+    }
+
+    //==========================
+    // 拦截事件
+    //==========================
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        return super.onInterceptTouchEvent(ev)
+
+    }
+
+    //=========================
+    // touch 事件
+    //==========================
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        var action = event.action
+        log("CusScrollerView onTouchEvent ${action} " )
+        when (action) {
+        //手指触摸
+            MotionEvent.ACTION_DOWN -> {
+                isTouching = true
+                thisStartY = event.y
+                thisStartX = event.x
+                if (!mScroller.isFinished) {
+                    mScroller.abortAnimation()
+                }
+                touchDownX = event.x
+                touchDownY = event.y
+            }
+        //手指移动
+            MotionEvent.ACTION_MOVE -> {
+                log("ACTION_MOVE onTouchEvent ${action} " )
+                diffy = event.y - thisStartY
+                diffx = event.x - thisStartX
+                val destY = if (-mStartY - diffy >= 0) {
+                    0
+                } else {
+                    if (Math.abs(-mStartY - diffy) >= height - getChildAt(0).height) {
+                        -(height - getChildAt(0).height)
+                    } else {
+                        (-mStartY - diffy).toInt()
+                    }
+                }
+
+                var destX = (-mStartX - diffx).toInt()
+                destX = if (destX >= 0) {
+                    0
+                } else {
+                    if (Math.abs(destX) >= width - getChildAt(0).width) {
+                        -(width - getChildAt(0).width)
+                    } else {
+                        destX
+                    }
+                }
+
+                scrollTo(destX, destY)
+
+            }
+        //弹起
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                mStartX = -scrollX.toFloat()
+                mStartY = -scrollY.toFloat()
+                var time1 = time
+                var v = v
+                isTouching = false
+                lastScrollY = scrollY
+
+            }
+        }
+        if (action == MotionEvent.ACTION_UP &&
+                isTouchPointInView(getChildAt(0), event.rawX.toInt(), event.rawY.toInt()) &&
+                calDistance(touchDownX, touchDownY, event.x, event.y) <= DIS) {
+            listener?.click()
+        }
+        return true
+    }
+
+    fun fling() {
+        mScroller.fling(0, scrollY, 10, 10, 10, 100, 10, 100);
+    }
+
+    //===========================
+    // 计算位移完后的scroller 动画
+    //===========================
+    override fun computeScroll() {
+        super.computeScroll()
+        if (mScroller.computeScrollOffset()) {
+            mStartY = -mScroller.currY.toFloat()
+            if (scrollY >= 0) {
+                if (!mScroller.isFinished) {
+                    mScroller.abortAnimation()
+                    scrollTo(0, 0)
+                }
+            } else {
+                if (Math.abs(scrollY) >= height - getChildAt(0).height) {
+                    if (!mScroller.isFinished) {
+                        mScroller.abortAnimation()
+                        scrollTo(0, getChildAt(0).height - height)
+                    }
+                } else {
+                    scrollTo(mScroller.currX, mScroller.currY)
+                }
+            }
+            postInvalidate()
+        }
+
+    }
+
+    private fun smoothScroll(destY: Int, duration: Int) {
+        mScroller.startScroll(0, scrollY, 0, destY, duration)
+        invalidate()
+    }
+
+    private fun isTouchPointInView(view: View?, x: Int, y: Int): Boolean {
+        if (view == null) {
+            return false
+        }
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        val left = location[0]
+        val top = location[1]
+        val right = left + view.measuredWidth
+        val bottom = top + view.measuredHeight
+        if (top <= y && bottom >= y && left <= x && right >= x) {
+            return true
+        }
+        return false
+    }
+
+    //========
+    //估计两点间的距离
+    //========
+    fun calDistance(x1: Float, y1: Float, x2: Float, y2: Float): Float {
+        val a = x1 - x2
+        val b = y1 - y2
+        return Math.sqrt((a * a + b * b).toDouble()).toFloat()
+    }
+
+    //========
+    //打log
+    //========
+    fun log(string: String) {
+        Log.e("=======", string)
+    }
+}

@@ -1,0 +1,30 @@
+package com.talviren.ssczlib.module.game.fragment
+
+import android.widget.RadioGroup
+
+import com.talviren.ssczlib.R
+import com.talviren.ssczlib.entity.GameItemsResponse
+
+import java.util.ArrayList
+import java.util.concurrent.atomic.AtomicReference
+
+internal class GameItemsThreeFragmentOnViewCreatedInlinedLetLambda2(private val maxItem0: AtomicReference<GameItemsResponse.ItemsBean?>, private val maxItem1: AtomicReference<GameItemsResponse.ItemsBean?>, private val menu: GameItemsResponse.Menu, private val fragment: GameItemsThreeFragment) : RadioGroup.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+        if (checkedId == R.id.rbHX0) {
+            fragment.numAdapter.itemType = maxItem0.get() as GameItemsResponse.ItemsBean
+            fragment.checkLeft = true
+        } else {
+            fragment.checkLeft = false
+            fragment.numAdapter.itemType = maxItem1.get() as GameItemsResponse.ItemsBean
+        }
+        // Switching the item type drops the current selection and refreshes the affected rows
+        fragment.numAdapter.selectedList.clear()
+        for (integer in fragment.numAdapter.selectPositions) {
+            fragment.numAdapter.notifyItemChanged(integer)
+        }
+        fragment.numAdapter.selectPositions.clear()
+        fragment.freshBtnText(0)
+        fragment.item6hSelectListener?.select("0", ArrayList(), 0)
+    }
+}

@@ -1,0 +1,14 @@
+package com.talviren.ssczlib.module.game.fragment
+
+import com.talviren.ssczlib.entity.HomeSlideResponse
+import com.talviren.ssczlib.http.BaseObserver
+
+import kotlin.concurrent.thread
+
+class HomeFragmentLoadDataClosure(val fragment: HomeFragment) :
+    BaseObserver<HomeSlideResponse>() {
+    override fun onHandlerSuccess(value: HomeSlideResponse) {
+        fragment.refreshSlide(value)
+        thread(block = HomeFragmentLoadDataOnHandlerSuccessClosure1x1(this, value))
+    }
+}

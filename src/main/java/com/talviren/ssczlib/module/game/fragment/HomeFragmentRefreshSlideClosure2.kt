@@ -1,0 +1,8 @@
+package com.talviren.ssczlib.module.game.fragment
+
+import com.youth.banner.listener.OnBannerListener
+
+internal object HomeFragmentRefreshSlideClosure2 : OnBannerListener {
+    override fun OnBannerClick(position: Int) {
+    }
+}

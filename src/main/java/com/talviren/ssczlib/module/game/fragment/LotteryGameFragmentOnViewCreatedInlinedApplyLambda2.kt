@@ -1,0 +1,26 @@
+package com.talviren.ssczlib.module.game.fragment
+
+import android.widget.TextView
+import com.talviren.ssczlib.R
+import com.talviren.ssczlib.entity.GameCategoryResponse
+import com.talviren.ssczlib.module.game.activity.GameActivity
+import com.talviren.ssczlib.module.game.adapter.RightMenuAdapter
+
+class LotteryGameFragmentOnViewCreatedInlinedApplyLambda2(val fragment: LotteryGameFragment) : RightMenuAdapter.ChooseListener {
+    override fun choose(bean: GameCategoryResponse.CategoryBean.GamesBean, category: String) {
+        if (!fragment.menuMoving) {
+            fragment.menuMoving = true
+            fragment.toggleRightMenu()
+            (fragment.activity as GameActivity).findViewById<TextView>(R.id.tvTitle).text = bean.name
+            if (bean.name != fragment.name) {
+                fragment.removeFragment()
+                fragment.handler.removeCallbacks(fragment.countDownRunnable)
+                fragment.name = bean.name
+                fragment.game = bean.game
+                fragment.category = category
+                fragment.handler.postDelayed({ fragment.refreshAllData() }, 400)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.talviren.ttzc.entity.bean
+
+data class LabsBean(val labName: String, val resId: Int)

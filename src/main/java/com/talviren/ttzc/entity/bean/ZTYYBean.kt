@@ -1,0 +1,3 @@
+package com.talviren.ttzc.entity.bean
+
+data class ZTYYBean(val title: String, val content: String, val resId: Int)

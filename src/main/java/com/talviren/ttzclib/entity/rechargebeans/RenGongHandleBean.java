@@ -1,0 +1,4 @@
+package com.talviren.ttzclib.entity.rechargebeans;
+
+public class RenGongHandleBean {
+}

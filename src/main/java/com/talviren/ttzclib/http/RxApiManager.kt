@@ -1,0 +1,5 @@
+package com.talviren.ttzclib.http
+
+object RxApiManager {
+
+}

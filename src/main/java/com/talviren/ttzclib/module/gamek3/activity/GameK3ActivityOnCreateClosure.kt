@@ -1,0 +1,6 @@
+package com.talviren.ttzclib.module.gamek3.activity
+
+object GameK3ActivityOnCreateClosure : Runnable {
+    override fun run() {
+    }
+}

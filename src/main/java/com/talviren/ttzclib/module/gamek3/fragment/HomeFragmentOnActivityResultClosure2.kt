@@ -1,0 +1,9 @@
+package com.talviren.ttzclib.module.gamek3.fragment
+
+import io.reactivex.functions.Consumer
+
+object HomeFragmentOnActivityResultClosure2 : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+
+    }
+}
