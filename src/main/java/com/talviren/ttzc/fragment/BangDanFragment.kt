@@ -119,6 +119,7 @@ class BangDanFragment : MBaseFragment() {
                            data.clear()
                            data.addAll(it)
                            adapter.notifyDataSetChanged()
+                           adapter.loadMoreEnd()
                        }
                    }
 

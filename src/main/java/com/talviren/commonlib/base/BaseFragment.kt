@@ -1,0 +1,5 @@
+package com.talviren.commonlib.base
+
+import com.trello.rxlifecycle2.components.support.RxFragment
+
+open class BaseFragment : RxFragment()

@@ -1,0 +1,44 @@
+package com.talviren.ttzc;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.talviren.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app under Robolectric against the stand-in server, which the JVM's proxy settings point at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StandInServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        if (server == null) server = StandInServer.start(0).useAsProxy();
+        server.forwardCode = 1111;
+        server.swi = 1;
+        server.requests.clear();
+    }
+
+    /** Lets the main looper run (answers arrive from the io threads) until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

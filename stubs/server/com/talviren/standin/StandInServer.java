@@ -1,0 +1,144 @@
+/*
+ * The stand-in server: no server of this product can be had, so this answers every endpoint that the app calls,
+ * computed from the requests and from state it keeps in memory. It is an HTTP proxy (MockWebServer underneath):
+ * the JVM's proxy settings (http.proxyHost / http.proxyPort, see useAsProxy) send the hosts that the code names
+ * here, so no URL in the code changes.
+ *
+ * Start it as its own process: mvn -q test-compile exec:java -Dexec.classpathScope=test
+ *   -Dexec.mainClass=com.talviren.standin.StandInServer -Dstandin.port=8089 [-Dstandin.swi=0|1]
+ */
+package com.talviren.standin;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.imageio.ImageIO;
+
+import com.google.gson.Gson;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+public class StandInServer extends Dispatcher {
+    /** The server line that the switch hands out; a host of its own that the proxy brings here too. */
+    public static final String SERVER_URL = "http://api.ttzc.example/";
+
+    private static final Logger MOCK_WEB_SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+
+    private final MockWebServer server = new MockWebServer();
+    private final Gson gson = new Gson();
+    private final DogData dogs = new DogData();
+
+    /** Each request as path?query (decoded), in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+    /** What the switch answers: its code (1111 = valid) and swi (1 = the lottery, 0 = the dog content). */
+    public volatile int forwardCode = 1111;
+    public volatile int swi = 1;
+
+    public static StandInServer start(int port) throws IOException {
+        MOCK_WEB_SERVER_LOG.setLevel(Level.WARNING);
+        StandInServer standIn = new StandInServer();
+        standIn.server.setDispatcher(standIn);
+        standIn.server.start(port);
+        return standIn;
+    }
+
+    public int port() {
+        return server.getPort();
+    }
+
+    /** Points the JVM's HTTP proxy at this server, so that every host of the app reaches it. */
+    public StandInServer useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("http.nonProxyHosts", "");
+        return this;
+    }
+
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        String target = request.getRequestLine().split(" ")[1];
+        HttpUrl url = HttpUrl.parse(target.startsWith("http") ? target : "http://" + request.getHeader("Host") + target);
+        String path = url.encodedPath().replaceAll("/+", "/");
+        requests.add(path + (url.query() == null ? "" : "?" + url.query()));
+        try {
+            if (path.endsWith("/api/forward/")) return toggle();
+            if (path.startsWith("/api/voicesdogs/")) return json(dogs.answer(path.substring(16), url));
+            if (path.startsWith("/images/")) return png(path.substring(8));
+        } catch (RuntimeException e) {
+            return new MockResponse().setResponseCode(400).setBody(String.valueOf(e.getMessage()));
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
+    private MockResponse toggle() {
+        Map<String, Object> toggle = new LinkedHashMap<>();
+        toggle.put("swi", swi);
+        toggle.put("serverUrl", SERVER_URL);
+        toggle.put("referrer", "10001");
+        for (int i = 1; i <= 4; i++) toggle.put("line" + i, "line" + i + ".ttzc.example");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("Code", forwardCode);
+        answer.put("Data", Base64.getEncoder().encodeToString(gson.toJson(toggle).getBytes(StandardCharsets.UTF_8)));
+        return json(answer);
+    }
+
+    MockResponse json(Object body) {
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(body));
+    }
+
+    /** A plain placeholder picture: one solid square whose colour follows the name. */
+    static MockResponse png(String name) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(out.toByteArray()));
+    }
+
+    static int intParam(HttpUrl url, String name, int fallback) {
+        String value = url.queryParameter(name);
+        return value == null ? fallback : Integer.parseInt(value);
+    }
+
+    static <T> List<T> page(List<T> all, HttpUrl url) {
+        int size = intParam(url, "pageSize", 20), index = intParam(url, "pageIndex", 1);
+        int from = Math.min(all.size(), (index - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer standIn = start(Integer.getInteger("standin.port", 8089));
+        standIn.swi = Integer.getInteger("standin.swi", 1);
+        System.out.println("stand-in server on port " + standIn.port());
+        Thread.currentThread().join();
+    }
+}
