@@ -114,7 +114,7 @@ abstract class BaseObserver<T> : Observer<HttpRootResult<T>> {
         if (showHttpErrorMsg()) {
             //通用异常处理
             when {
-                !NetworkUtils.isConnected -> {
+                !NetworkUtils.isConnected() -> {
                     toast("当前网络不可用，请检查网络情况")
                 }
                 e is HttpException -> {//   HTTP错误

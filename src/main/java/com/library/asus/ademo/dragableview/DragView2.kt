@@ -25,7 +25,7 @@ class DragView2
     var touchDownX = 0f
     var touchDownY = 0f
     var listener: OnChildDownListener? = null
-    private val mScroller: Scroller by lazy { Scroller(context).apply { friction = 5.0f } }
+    private val mScroller: Scroller by lazy { Scroller(context).apply { setFriction(5.0f) } }
     var lastTouchY: Float = 0.0f
     var lastScrollY: Int = 0
     var isUp: Boolean = false

@@ -18,7 +18,7 @@ class DragableView
     var touchDownX = 0f
     var touchDownY = 0f
     var listener: OnChildDownListener? = null
-    private val mScroller: Scroller by lazy { Scroller(context).apply { friction = 5.0f } }
+    private val mScroller: Scroller by lazy { Scroller(context).apply { setFriction(5.0f) } }
     private val DIS = 15  //手势down 和up 之间有一点点差异
     var diffx: Float = 0f
     var diffy: Float = 0f
@@ -91,6 +91,10 @@ class DragableView
                 }
                 scrollTo(destX1, destY)
 
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                mStartX = -scrollX.toFloat()
+                mStartY = -scrollY.toFloat()
             }
         }
         if (action == MotionEvent.ACTION_UP &&

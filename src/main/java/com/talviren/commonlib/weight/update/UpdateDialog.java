@@ -51,6 +51,14 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    public String getDownloadUrl() {
+        return mDownloadUrl;
+    }
+
+    public String getUpdateMessage() {
+        return mTvUpdateVersionName.getText().toString();
+    }
+
     public void setDownloadUrl(String url) {
         this.mDownloadUrl = url;
     }

@@ -1,0 +1,25 @@
+package com.talviren.commonlib.weight.recycleview
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Rect
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+/** A one-pixel grey line under each row. */
+class LinearItemDecoration(context: Context?) : RecyclerView.ItemDecoration() {
+    private val paint = Paint().apply { color = Color.parseColor("#e5e5e5") }
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.set(0, 0, 0, 1)
+    }
+
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        for (i in 0 until parent.childCount) {
+            val child = parent.getChildAt(i)
+            c.drawRect(child.left.toFloat(), child.bottom.toFloat(), child.right.toFloat(), child.bottom + 1f, paint)
+        }
+    }
+}

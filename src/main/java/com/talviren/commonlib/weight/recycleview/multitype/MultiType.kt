@@ -1,0 +1,4 @@
+package com.talviren.commonlib.weight.recycleview.multitype
+
+/** A row of a list with several row kinds. */
+interface MultiType
