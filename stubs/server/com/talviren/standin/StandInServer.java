@@ -44,9 +44,13 @@ public class StandInServer extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final Gson gson = new Gson();
     private final DogData dogs = new DogData();
+    public final LotteryServer lottery = new LotteryServer(SERVER_URL);
 
     /** Each request as path?query (decoded), in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+    /** The headers of the last call to the lottery server (lower-case names). */
+    public volatile Map<String, String> lastHeaders = new LinkedHashMap<>();
 
     /** What the switch answers: its code (1111 = valid) and swi (1 = the lottery, 0 = the dog content). */
     public volatile int forwardCode = 1111;
@@ -86,10 +90,33 @@ public class StandInServer extends Dispatcher {
             if (path.endsWith("/api/forward/")) return toggle();
             if (path.startsWith("/api/voicesdogs/")) return json(dogs.answer(path.substring(16), url));
             if (path.startsWith("/images/")) return png(path.substring(8));
-        } catch (RuntimeException e) {
+            if (path.startsWith("/captcha/")) {
+                byte[] image = lottery.captchaImage(path.substring(9).replace(".png", ""));
+                return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(image));
+            }
+            if (path.toLowerCase().startsWith("/api/")) {
+                lastHeaders = headers(request);
+                Object answer = lottery.answer(path, lastHeaders, form(request));
+                return answer == null ? new MockResponse().setResponseCode(404) : json(answer);
+            }
+        } catch (RuntimeException | IOException e) {
             return new MockResponse().setResponseCode(400).setBody(String.valueOf(e.getMessage()));
         }
         return new MockResponse().setResponseCode(404);
+    }
+
+    private static Map<String, String> headers(RecordedRequest request) {
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (String name : request.getHeaders().names()) headers.put(name.toLowerCase(), request.getHeader(name));
+        return headers;
+    }
+
+    /** The fields of a form-encoded body. */
+    private static Map<String, String> form(RecordedRequest request) {
+        Map<String, String> form = new LinkedHashMap<>();
+        HttpUrl fields = HttpUrl.parse("http://form/?" + request.getBody().readUtf8());
+        for (String name : fields.queryParameterNames()) form.put(name, fields.queryParameter(name));
+        return form;
     }
 
     private MockResponse toggle() {
@@ -97,7 +124,9 @@ public class StandInServer extends Dispatcher {
         toggle.put("swi", swi);
         toggle.put("serverUrl", SERVER_URL);
         toggle.put("referrer", "10001");
-        for (int i = 1; i <= 4; i++) toggle.put("line" + i, "line" + i + ".ttzc.example");
+        // the server lines: hosts on this machine (ping reaches them; the proxy setting brings their calls here)
+        String[] lines = {"127.0.0.1", "127.0.0.2", "127.0.0.3", "localhost"};
+        for (int i = 1; i <= 4; i++) toggle.put("line" + i, lines[i - 1]);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("Code", forwardCode);
         answer.put("Data", Base64.getEncoder().encodeToString(gson.toJson(toggle).getBytes(StandardCharsets.UTF_8)));

@@ -12,6 +12,7 @@ import com.talviren.ttzc.entity.toggle.FirstToggleResponse
 import com.talviren.ttzc.entity.toggle.Toggle
 import com.talviren.ttzc.http.MyBaseObserver
 import com.talviren.ttzc.http.MyHttpHelper
+import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
 import com.talviren.ttzclib.utils.SPUtils
 import com.trello.rxlifecycle2.android.ActivityEvent
 
@@ -37,7 +38,8 @@ class SplashActivity : BaseActivity() {
                 }
 
                 override fun onFinal() {
-                    if (!lottery) startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+                    if (lottery) HomeActivity.start(this@SplashActivity)
+                    else startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                     finish()
                 }
             })

@@ -1,13 +1,13 @@
 package com.talviren.ttzc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.talviren.standin.StandInServer;
 import com.talviren.ttzc.activity.MainActivity;
+import com.talviren.ttzclib.module.gamek3.activity.HomeActivity;
 import com.talviren.ttzclib.utils.SPUtils;
 
 import org.junit.Test;
@@ -31,9 +31,9 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void lotterySwitchStoresLineAndSkipsDogContent() {
+    public void lotterySwitchStoresLineAndOpensLotteryHome() {
         Intent next = shadowOf(launch()).getNextStartedActivity();
-        assertTrue(next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(StandInServer.SERVER_URL, SPUtils.INSTANCE.getBaseServerUrl());
     }
 

@@ -85,6 +85,7 @@ abstract class BaseObserver<T> : Observer<HttpRootResult<T>> {
             // 跳转 登录
             LoginActivity.start(CommonLib.ctx)
 
+            mPd?.dismiss()
             return
         } else if (value.code == 401) {
             toast("Token异常")
@@ -181,7 +182,7 @@ abstract class BaseObserver<T> : Observer<HttpRootResult<T>> {
 
     }
 
-    abstract fun onHandlerSuccess(value: T?)
+    abstract fun onHandlerSuccess(value: T)
 
 
 }

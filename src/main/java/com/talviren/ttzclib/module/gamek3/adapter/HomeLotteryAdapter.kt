@@ -28,7 +28,7 @@ class HomeLotteryAdapter constructor(val context: Context, val datas:ArrayList<K
             tvInfo.visibility=View.VISIBLE
             holder.setTvText(R.id.item_info,t.info)
         }
-        holder.getView(R.id.item_root)!!.setOnClickListener(
+        holder.getView<View>(R.id.item_root)!!.setOnClickListener(
                 object : View.OnClickListener{
                     override fun onClick(p0: View?) {
                         val nowTime = System.currentTimeMillis()

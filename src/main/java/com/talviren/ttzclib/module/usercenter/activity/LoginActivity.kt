@@ -81,7 +81,7 @@ class LoginActivity : BaseActivity() {
         // error instead of sending an old id.
         mVerificationCode = null
         HttpHelper.create(AccountApi::class.java)
-            .verificationCode
+            .getVerificationCode()
             .compose(RxSchedulers.io_main())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : BaseObserver<VerificationCodeResp>() {

@@ -1,0 +1,3 @@
+package com.talviren.ttzclib.entity.account
+
+class LoginReq(val username: String, val password: String, val code: String, val id: String)

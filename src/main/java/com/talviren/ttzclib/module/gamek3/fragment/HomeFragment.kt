@@ -1,0 +1,65 @@
+package com.talviren.ttzclib.module.gamek3.fragment
+
+import android.os.Bundle
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.google.gson.Gson
+import com.talviren.commonlib.base.BaseFragment
+import com.talviren.commonlib.http.RxSchedulers
+import com.talviren.commonlib.utils.CacheUtils
+import com.talviren.ttzclib.R
+import com.talviren.ttzclib.entity.gamek3.K3HomeResponce
+import com.talviren.ttzclib.http.HttpHelper
+import com.talviren.ttzclib.module.gamek3.adapter.HomeLotteryAdapter
+import com.talviren.ttzclib.module.gamek3.api.K3Api
+import com.talviren.ttzclib.module.gamek3.utils.ACONST
+import com.trello.rxlifecycle2.android.FragmentEvent
+
+/** The home tab: the grid of lotteries, shown from the cache at once, then from the server. */
+class HomeFragment : BaseFragment() {
+    private val lotteries = ArrayList<K3HomeResponce.LotteryBean>()
+    private var loadSuccess = false
+
+    val visible: Boolean
+        get() = isVisible
+    val hidden: Boolean
+        get() = isHidden
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_k3_home, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.rvLottery).apply {
+            layoutManager = GridLayoutManager(context, 3)
+            adapter = HomeLotteryAdapter(context, lotteries)
+        }
+        CacheUtils.getCache(activity, ACONST.HOME_DATA)?.let { refresh(Gson().fromJson(it, K3HomeResponce::class.java)) }
+        load()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && !loadSuccess) load()
+    }
+
+    private fun load() {
+        HttpHelper.create(K3Api::class.java).getHomeData()
+            .compose(RxSchedulers.io_main())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .subscribe(HomeFragmentLoadClosure(this, context!!, true))
+    }
+
+    fun refresh(entity: K3HomeResponce) {
+        lotteries.clear()
+        lotteries.addAll(entity.lottery)
+        view?.findViewById<RecyclerView>(R.id.rvLottery)?.adapter?.notifyDataSetChanged()
+    }
+
+    fun setLoadSuccess(success: Boolean) {
+        loadSuccess = success
+    }
+}

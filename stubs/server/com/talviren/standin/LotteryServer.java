@@ -1,0 +1,195 @@
+/*
+ * Part of the stand-in server: the lottery server that ttzclib talks to (paths /Api/...). It keeps accounts,
+ * sessions and captchas in memory; answers are the envelope {code, msg, data} with code 200 for success,
+ * 300 when the session headers (uid, sessionkey) name no session, 502 for a wrong captcha code.
+ */
+package com.talviren.standin;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+public class LotteryServer {
+    public static class Account {
+        public final String username;
+        String password;
+        public final String uid;
+        public final String referrer;
+        String thumb = "";
+        double coin;
+
+        Account(String username, String password, String uid, String referrer) {
+            this.username = username;
+            this.password = password;
+            this.uid = uid;
+            this.referrer = referrer;
+        }
+    }
+
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** session key -> account */
+    public final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    /** captcha id -> its code */
+    public final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** The id of the captcha handed out last. */
+    public volatile String lastCaptchaId;
+    private final Random random = new Random();
+    private final String base;
+
+    LotteryServer(String base) {
+        this.base = base;
+    }
+
+    /** Opens an account, as sign-up does. */
+    public Account addAccount(String username, String password) {
+        Account account = new Account(username, password, String.valueOf(10000 + accounts.size() + 1), "");
+        accounts.put(username, account);
+        return account;
+    }
+
+    static Map<String, Object> result(int code, String msg, Object data) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("code", code);
+        result.put("msg", msg);
+        result.put("data", data);
+        return result;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return result(200, "成功", data);
+    }
+
+    /** The account whose session the request's headers name, or null. */
+    Account session(Map<String, String> headers) {
+        Account account = sessions.get(headers.getOrDefault("sessionkey", ""));
+        return account != null && account.uid.equals(headers.get("uid")) ? account : null;
+    }
+
+    Object answer(String path, Map<String, String> headers, Map<String, String> form) {
+        switch (path.toLowerCase()) {
+            case "/api/ajax/get_code": {
+                String id = UUID.randomUUID().toString();
+                captchas.put(id, String.format("%04d", random.nextInt(10000)));
+                lastCaptchaId = id;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("id", id);
+                data.put("url", base + "captcha/" + id + ".png");
+                return ok(data);
+            }
+            case "/api/ajax/check_login": {
+                if (!captchaMatches(form)) return result(502, "验证码错误", null);
+                Account account = accounts.get(form.get("username"));
+                if (account == null || !account.password.equals(form.get("password"))) return result(400, "用户名或密码错误", null);
+                return ok(login(account));
+            }
+            case "/api/ajax/check_sign": {
+                if (!captchaMatches(form)) return result(502, "验证码错误", null);
+                String username = form.getOrDefault("username", "");
+                if (accounts.containsKey(username)) return result(400, "用户名已存在", null);
+                if (!form.getOrDefault("password", "").equals(form.get("repassword"))) return result(400, "两次密码输入不一致", null);
+                Account account = new Account(username, form.get("password"), String.valueOf(10000 + accounts.size() + 1), form.getOrDefault("referrer", ""));
+                accounts.put(username, account);
+                return ok(login(account));
+            }
+            case "/api/base/outlogin":
+                sessions.remove(headers.getOrDefault("sessionkey", ""));
+                return "ok";
+            case "/api/ajax/index":
+                return ok(homeGrid());
+            case "/api/ajax/check_version": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("versionCode", 1);
+                data.put("versionName", "1.0");
+                data.put("android_download", base + "download/app.apk");
+                data.put("is_must", 0);
+                return ok(data);
+            }
+            default:
+                return loggedIn(path.toLowerCase(), headers, form);
+        }
+    }
+
+    /** Calls that need a session. */
+    private Object loggedIn(String path, Map<String, String> headers, Map<String, String> form) {
+        Account account = session(headers);
+        if (account == null) return result(300, "请先登录", null);
+        switch (path) {
+            case "/api/user/message":
+                return ok(new ArrayList<>());
+            case "/api/user/updateuser": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("coin", account.coin);
+                return ok(data);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private boolean captchaMatches(Map<String, String> form) {
+        String code = captchas.remove(form.getOrDefault("id", ""));
+        return code != null && code.equals(form.get("code"));
+    }
+
+    private Map<String, Object> login(Account account) {
+        String sessionKey = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sessionKey, account);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("session_key", sessionKey);
+        user.put("uid", account.uid);
+        user.put("username", account.username);
+        user.put("thumb", account.thumb);
+        user.put("phone", "");
+        user.put("isCoinPassword", 0);
+        user.put("isBank", 0);
+        user.put("coin", account.coin);
+        return user;
+    }
+
+    private Map<String, Object> homeGrid() {
+        String[] titles = {"北京赛车", "重庆时时彩", "幸运28", "六合彩", "江苏快3", "幸运农场"};
+        List<Map<String, Object>> lottery = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("id", i + 1);
+            bean.put("title", titles[i]);
+            bean.put("thumb", base + "images/lottery" + (i + 1) + ".png");
+            bean.put("info", "");
+            lottery.add(bean);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("lottery", lottery);
+        return data;
+    }
+
+    /** The captcha's picture: its code in seven-segment digits, so that a person can read it off the screen. */
+    byte[] captchaImage(String id) throws IOException {
+        String code = captchas.getOrDefault(id, "----");
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(Color.DARK_GRAY);
+        int[] segments = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
+        for (int i = 0; i < code.length(); i++) {
+            int x = 10 + i * 22, bits = Character.isDigit(code.charAt(i)) ? segments[code.charAt(i) - '0'] : 0x40;
+            int[][] rects = {{x + 2, 6, 12, 3}, {x + 14, 8, 3, 12}, {x + 14, 21, 3, 12}, {x + 2, 32, 12, 3}, {x, 21, 3, 12}, {x, 8, 3, 12}, {x + 2, 19, 12, 3}};
+            for (int s = 0; s < 7; s++) if ((bits >> s & 1) == 1) g.fillRect(rects[s][0], rects[s][1], rects[s][2], rects[s][3]);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}
