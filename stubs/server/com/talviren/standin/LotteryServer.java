@@ -105,6 +105,13 @@ public class LotteryServer {
             case "/api/base/outlogin":
                 sessions.remove(headers.getOrDefault("sessionkey", ""));
                 return "ok";
+            case "/api/ajax/history_select":
+                return ok(Draws.titles());
+            case "/api/ajax/history": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", Draws.history(form.get("type"), form.get("date"), Integer.parseInt(form.get("page")), Integer.parseInt(form.get("pagesize"))));
+                return ok(data);
+            }
             case "/api/ajax/index":
                 return ok(homeGrid());
             case "/api/ajax/check_version": {
@@ -158,12 +165,11 @@ public class LotteryServer {
     }
 
     private Map<String, Object> homeGrid() {
-        String[] titles = {"北京赛车", "重庆时时彩", "幸运28", "六合彩", "江苏快3", "幸运农场"};
         List<Map<String, Object>> lottery = new ArrayList<>();
-        for (int i = 0; i < titles.length; i++) {
+        for (int i = 0; i < Draws.LOTTERIES.length; i++) {
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("id", i + 1);
-            bean.put("title", titles[i]);
+            bean.put("title", Draws.LOTTERIES[i][1]);
             bean.put("thumb", base + "images/lottery" + (i + 1) + ".png");
             bean.put("info", "");
             lottery.add(bean);

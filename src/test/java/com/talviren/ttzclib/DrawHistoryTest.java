@@ -1,0 +1,70 @@
+package com.talviren.ttzclib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talviren.commonlib.weight.lotteryhistory.He6View;
+import com.talviren.commonlib.weight.lotteryhistory.Pk10TextView;
+import com.talviren.commonlib.weight.refreshview.CustomRefreshView;
+import com.talviren.standin.StandInServer;
+import com.talviren.ttzc.AppTestBase;
+import com.talviren.ttzclib.module.gamek3.activity.HomeActivity;
+import com.talviren.ttzclib.module.lotteryhistory.LotteryHistoryActivity;
+import com.talviren.ttzclib.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** A12: the draw history tab of the home screen, and the history screen opened at one lottery. */
+public class DrawHistoryTest extends AppTestBase {
+
+    @Before
+    public void useStandInLine() {
+        SPUtils.INSTANCE.setBaseServerUrl(StandInServer.SERVER_URL);
+    }
+
+    private static RecyclerView rows(View screen) {
+        return ((CustomRefreshView) screen.findViewById(R.id.crvHistory)).getRecyclerView();
+    }
+
+    @Test
+    public void historyTabPagesTheDrawsOfEachLotteryInItsOwnRowKind() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        home.checkRadioButton(1);
+        View screen = home.getWindow().getDecorView();
+        waitFor(() -> screen.findViewById(R.id.crvHistory) != null && rows(screen).getAdapter().getItemCount() == 20);
+        RecyclerView list = rows(screen);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(first.findViewById(R.id.pk10) instanceof Pk10TextView);
+        String time = ((TextView) first.findViewById(R.id.tvTime)).getText().toString();
+        assertTrue(time, time.matches("\\d+\\n\\d\\d:\\d\\d"));
+
+        list.scrollToPosition(19);
+        waitFor(() -> list.getAdapter().getItemCount() == 40);
+
+        TabLayout kinds = screen.findViewById(R.id.tabType);
+        assertEquals("六合彩", kinds.getTabAt(3).getText().toString());
+        kinds.getTabAt(3).select();
+        waitFor(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.he6View) instanceof He6View);
+    }
+
+    @Test
+    public void historyScreenOpensAtTheLotteryItIsGiven() {
+        Intent intent = new Intent().putExtra(LotteryHistoryActivity.EXTRA_TYPE, "jsk3");
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, intent).setup().visible().get();
+        assertEquals(View.GONE, history.findViewById(R.id.lotteryHistoryTitle).getVisibility());
+        View screen = history.getWindow().getDecorView();
+        waitFor(() -> rows(screen).findViewHolderForAdapterPosition(0) != null);
+        TabLayout kinds = screen.findViewById(R.id.tabType);
+        assertEquals("江苏快3", kinds.getTabAt(kinds.getSelectedTabPosition()).getText().toString());
+        assertTrue(rows(screen).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sievesView) != null);
+    }
+}
