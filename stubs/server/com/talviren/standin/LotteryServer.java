@@ -27,7 +27,7 @@ public class LotteryServer {
         public final String uid;
         public final String referrer;
         String thumb = "";
-        double coin;
+        public double coin;
 
         Account(String username, String password, String uid, String referrer) {
             this.username = username;
@@ -42,6 +42,8 @@ public class LotteryServer {
     public final Map<String, Account> sessions = new ConcurrentHashMap<>();
     /** captcha id -> its code */
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** The newest app version that the update check offers. */
+    public volatile int latestVersion = 2;
     /** The id of the captcha handed out last. */
     public volatile String lastCaptchaId;
     private final Random random = new Random();
@@ -116,8 +118,8 @@ public class LotteryServer {
                 return ok(homeGrid());
             case "/api/ajax/check_version": {
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("versionCode", 1);
-                data.put("versionName", "1.0");
+                data.put("versionCode", latestVersion);
+                data.put("versionName", latestVersion + ".0");
                 data.put("android_download", base + "download/app.apk");
                 data.put("is_must", 0);
                 return ok(data);
@@ -132,8 +134,15 @@ public class LotteryServer {
         Account account = session(headers);
         if (account == null) return result(300, "请先登录", null);
         switch (path) {
-            case "/api/user/message":
-                return ok(new ArrayList<>());
+            case "/api/user/message": {
+                List<Map<String, Object>> messages = new ArrayList<>();
+                for (String content : new String[]{"欢迎您，" + account.username + "！", "", "每日开奖结果请在开奖页查看。"}) {
+                    Map<String, Object> message = new LinkedHashMap<>();
+                    message.put("content", content);
+                    messages.add(message);
+                }
+                return ok(messages);
+            }
             case "/api/user/updateuser": {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("coin", account.coin);
@@ -149,7 +158,8 @@ public class LotteryServer {
         return code != null && code.equals(form.get("code"));
     }
 
-    private Map<String, Object> login(Account account) {
+    /** Opens a session for the account: the user data that a login answers. */
+    public Map<String, Object> login(Account account) {
         String sessionKey = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sessionKey, account);
         Map<String, Object> user = new LinkedHashMap<>();

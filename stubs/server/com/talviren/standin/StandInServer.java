@@ -90,6 +90,8 @@ public class StandInServer extends Dispatcher {
             if (path.endsWith("/api/forward/")) return toggle();
             if (path.startsWith("/api/voicesdogs/")) return json(dogs.answer(path.substring(16), url));
             if (path.startsWith("/images/")) return png(path.substring(8));
+            if (path.equals("/kefu/")) return page("在线客服", "您好，请问有什么可以帮您？");
+            if (path.equals("/download/app.apk")) return download(request.getHeader("Range"));
             if (path.startsWith("/captcha/")) {
                 byte[] image = lottery.captchaImage(path.substring(9).replace(".png", ""));
                 return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(image));
@@ -124,6 +126,7 @@ public class StandInServer extends Dispatcher {
         toggle.put("swi", swi);
         toggle.put("serverUrl", SERVER_URL);
         toggle.put("referrer", "10001");
+        toggle.put("url", "http://www.service.example/kefu/");
         // the server lines: hosts on this machine (ping reaches them; the proxy setting brings their calls here)
         String[] lines = {"127.0.0.1", "127.0.0.2", "127.0.0.3", "localhost"};
         for (int i = 1; i <= 4; i++) toggle.put("line" + i, lines[i - 1]);
@@ -131,6 +134,25 @@ public class StandInServer extends Dispatcher {
         answer.put("Code", forwardCode);
         answer.put("Data", Base64.getEncoder().encodeToString(gson.toJson(toggle).getBytes(StandardCharsets.UTF_8)));
         return json(answer);
+    }
+
+    /** The "app" to download: a small file (no real APK can be built here). */
+    static final byte[] APK = "PK stand-in app download".getBytes(StandardCharsets.UTF_8);
+
+    /** The download, whole or the byte range asked for ("bytes=a-" or "bytes=a-b"). */
+    static MockResponse download(String range) {
+        MockResponse response = new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+                .setHeader("Accept-Ranges", "bytes").setHeader("ETag", "\"app-1\"");
+        if (range == null || !range.startsWith("bytes=")) return response.setBody(new Buffer().write(APK));
+        String[] bounds = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(bounds[0]), to = bounds[1].isEmpty() ? APK.length - 1 : Math.min(APK.length - 1, Integer.parseInt(bounds[1]));
+        return response.setResponseCode(206).setHeader("Content-Range", "bytes " + from + "-" + to + "/" + APK.length)
+                .setBody(new Buffer().write(APK, from, to - from + 1));
+    }
+
+    static MockResponse page(String title, String text) {
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>");
     }
 
     MockResponse json(Object body) {

@@ -34,6 +34,7 @@ class SplashActivity : BaseActivity() {
                     val toggle = Gson().fromJson(CompanyUtils.toggle2Json(t.data), Toggle::class.java)
                     SPUtils.setBaseServerUrl(toggle.serverUrl)
                     SPUtils.setReferrer(toggle.referrer)
+                    SPUtils.setKeFuUrl(toggle.url)
                     lottery = toggle.swi == 1
                 }
 

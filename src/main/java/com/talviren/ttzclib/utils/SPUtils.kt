@@ -29,4 +29,9 @@ object SPUtils {
     fun getReferrer(): String = sp.getString("referrer", "")!!
 
     fun setReferrer(referrer: String) = sp.edit().putString("referrer", referrer).apply()
+
+    /** The customer-service page. */
+    fun getKeFuUrl(): String = sp.getString("keFuUrl", "")!!
+
+    fun setKeFuUrl(url: String) = sp.edit().putString("keFuUrl", url).apply()
 }

@@ -8,12 +8,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.talviren.commonlib.base.BaseFragment
 import com.talviren.ttzclib.R
+import com.talviren.ttzclib.utils.SPUtils
 
-/** Customer service: the service's web page. */
+/** Customer service: the web page that the switch names. */
 class Home31Fragment : BaseFragment() {
-    companion object {
-        const val KEFU_URL = "http://www.service.example/kefu/"
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_home31, container, false)
@@ -23,7 +21,7 @@ class Home31Fragment : BaseFragment() {
         view.findViewById<WebView>(R.id.wvKeFu).apply {
             settings.javaScriptEnabled = true
             webViewClient = WebViewClient()
-            loadUrl(KEFU_URL)
+            loadUrl(SPUtils.getKeFuUrl())
         }
     }
 }
