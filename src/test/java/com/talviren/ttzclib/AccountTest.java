@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.talviren.standin.StandInServer;
@@ -161,7 +162,7 @@ public class AccountTest extends AppTestBase {
         String session = UserAccountSupport.INSTANCE.getSessionKey();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         home.checkRadioButton(3);
-        waitFor(() -> home.findViewById(R.id.btnLogout) != null);
+        waitFor(() -> home.findViewById(R.id.tvBalance) != null && ((TextView) home.findViewById(R.id.tvBalance)).length() > 0);
         home.findViewById(R.id.btnLogout).performClick();
         waitFor(() -> !server.lottery.sessions.containsKey(session));
         assertFalse(UserAccountSupport.INSTANCE.isLogin());

@@ -145,7 +145,7 @@ public class MainScreenTest extends AppTestBase {
         logIn(server);
         HomeActivity home = home();
         home.checkRadioButton(3);
-        waitFor(() -> home.findViewById(R.id.tvBalance) != null);
+        waitFor(() -> home.findViewById(R.id.tvBalance) != null && ((TextView) home.findViewById(R.id.tvBalance)).length() > 0);
         TextView balance = home.findViewById(R.id.tvBalance);
         assertEquals("可用余额：88.50元", balance.getText().toString());
 
