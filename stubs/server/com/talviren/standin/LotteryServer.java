@@ -23,11 +23,18 @@ import javax.imageio.ImageIO;
 public class LotteryServer {
     public static class Account {
         public final String username;
-        String password;
+        public String password;
         public final String uid;
         public final String referrer;
-        String thumb = "";
+        public String thumb = "";
         public double coin;
+        /** "" while none is set */
+        public String withdrawalPassword = "";
+        /** each record a map of the fields the app reads, with "day" (yyyy-MM-dd) and, for bets, "type" */
+        public final List<Map<String, Object>> bets = new ArrayList<>();
+        public final List<Map<String, Object>> recharges = new ArrayList<>();
+        public final List<Map<String, Object>> withdrawals = new ArrayList<>();
+        public final List<Map<String, Object>> messages = new ArrayList<>();
 
         Account(String username, String password, String uid, String referrer) {
             this.username = username;
@@ -107,6 +114,18 @@ public class LotteryServer {
             case "/api/base/outlogin":
                 sessions.remove(headers.getOrDefault("sessionkey", ""));
                 return "ok";
+            case "/api/ajax/get_type": {
+                List<Map<String, Object>> types = new ArrayList<>();
+                for (int i = 0; i < Draws.LOTTERIES.length; i++) types.add(map("id", String.valueOf(i + 1), "title", Draws.LOTTERIES[i][1]));
+                return ok(types);
+            }
+            case "/api/ajax/avatar": {
+                List<String> thumbs = new ArrayList<>();
+                for (int i = 1; i <= 8; i++) thumbs.add(base + "images/avatar" + i + ".png");
+                return ok(thumbs);
+            }
+            case "/api/user/played_rule2":
+                return ok(base + "rules/" + form.getOrDefault("type", "50"));
             case "/api/ajax/history_select":
                 return ok(Draws.titles());
             case "/api/ajax/history": {
@@ -143,6 +162,43 @@ public class LotteryServer {
                 }
                 return ok(messages);
             }
+            case "/api/user/betrecord": {
+                String type = form.getOrDefault("lottery_type", "0");
+                List<Map<String, Object>> bets = new ArrayList<>();
+                for (Map<String, Object> bet : ofDay(account.bets, form)) if (type.equals("0") || type.equals(bet.get("type"))) bets.add(bet);
+                double stake = 0, won = 0;
+                for (Map<String, Object> bet : bets) {
+                    stake += Double.parseDouble((String) bet.get("money"));
+                    won += (Double) bet.get("bonus");
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("sum", map("sumtouzhu", String.format("%.2f", stake), "sumzhongjiang", String.format("%.2f", won)));
+                data.put("list", page(bets, form));
+                return ok(data);
+            }
+            case "/api/user/recharge":
+                return ok(map("list", page(ofDay(account.recharges, form), form)));
+            case "/api/user/cash":
+                return ok(map("list", page(ofDay(account.withdrawals, form), form)));
+            case "/api/user/mymessage":
+                return ok(map("list", page(account.messages, form)));
+            case "/api/user/myfpwd": {
+                if (!account.password.equals(form.get("passwdold"))) return result(400, "旧密码错误", null);
+                String refused = newPassword(form, 6, 20);
+                if (refused != null) return result(400, refused, null);
+                account.password = form.get("passwd1");
+                return result(200, "修改成功", new LinkedHashMap<>());
+            }
+            case "/api/user/fundpwd": {
+                if (!account.withdrawalPassword.isEmpty() && !account.withdrawalPassword.equals(form.get("passwdold"))) return result(400, "旧密码错误", null);
+                String refused = newPassword(form, 6, 6);
+                if (refused != null) return result(400, refused, null);
+                account.withdrawalPassword = form.get("passwd1");
+                return result(200, "设置成功", new LinkedHashMap<>());
+            }
+            case "/api/user/upthumb":
+                account.thumb = form.getOrDefault("thumb", "");
+                return result(200, "设置成功", new ArrayList<>());
             case "/api/user/updateuser": {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("coin", account.coin);
@@ -151,6 +207,34 @@ public class LotteryServer {
             default:
                 return null;
         }
+    }
+
+    /** A record or answer: keys and values in turn. */
+    public static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
+    /** The records of the day asked for (recdate), the newest first. */
+    private static List<Map<String, Object>> ofDay(List<Map<String, Object>> records, Map<String, String> form) {
+        List<Map<String, Object>> day = new ArrayList<>();
+        for (Map<String, Object> record : records) if (record.get("day").equals(form.get("recdate"))) day.add(0, record);
+        return day;
+    }
+
+    private static <T> List<T> page(List<T> all, Map<String, String> form) {
+        int page = Integer.parseInt(form.getOrDefault("page", "1")), size = Integer.parseInt(form.getOrDefault("pagesize", "20"));
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** Why the new password (passwd1, repeated as passwd2) is refused, or null. */
+    private static String newPassword(Map<String, String> form, int min, int max) {
+        String password = form.getOrDefault("passwd1", "");
+        if (password.length() < min || password.length() > max) return "密码长度不正确";
+        if (!password.equals(form.get("passwd2"))) return "两次输入的密码不一致";
+        return null;
     }
 
     private boolean captchaMatches(Map<String, String> form) {
@@ -168,7 +252,7 @@ public class LotteryServer {
         user.put("username", account.username);
         user.put("thumb", account.thumb);
         user.put("phone", "");
-        user.put("isCoinPassword", 0);
+        user.put("isCoinPassword", account.withdrawalPassword.isEmpty() ? 0 : 1);
         user.put("isBank", 0);
         user.put("coin", account.coin);
         return user;

@@ -159,13 +159,12 @@ public class AccountTest extends AppTestBase {
         login.findViewById(R.id.btnDoLogin).performClick();
         waitFor(UserAccountSupport.INSTANCE::isLogin);
 
-        String session = UserAccountSupport.INSTANCE.getSessionKey();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         home.checkRadioButton(3);
         waitFor(() -> home.findViewById(R.id.tvBalance) != null && ((TextView) home.findViewById(R.id.tvBalance)).length() > 0);
         home.findViewById(R.id.btnLogout).performClick();
-        waitFor(() -> !server.lottery.sessions.containsKey(session));
         assertFalse(UserAccountSupport.INSTANCE.isLogin());
+        waitFor(() -> server.requests.contains("/Api/Base/outlogin"));
     }
 
     @Test

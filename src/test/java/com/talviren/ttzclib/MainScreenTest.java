@@ -46,12 +46,15 @@ public class MainScreenTest extends AppTestBase {
         return Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
     }
 
-    /** Logs in as the stand-in's user, as LoginActivity does with the server's answer. */
     static void logIn(StandInServer server) {
         if (!server.lottery.accounts.containsKey("tester1")) server.lottery.addAccount("tester1", "secret12").coin = 88.5;
+        logIn(server, server.lottery.accounts.get("tester1"));
+    }
+
+    /** Logs the account in, as LoginActivity does with the server's answer. */
+    static void logIn(StandInServer server, com.talviren.standin.LotteryServer.Account account) {
         UserAccountSupport.INSTANCE.addLoginData(new com.google.gson.Gson().fromJson(
-                new com.google.gson.Gson().toJson(server.lottery.login(server.lottery.accounts.get("tester1"))),
-                com.talviren.ttzclib.entity.account.UserInfo.class));
+                new com.google.gson.Gson().toJson(server.lottery.login(account)), com.talviren.ttzclib.entity.account.UserInfo.class));
     }
 
     @Test

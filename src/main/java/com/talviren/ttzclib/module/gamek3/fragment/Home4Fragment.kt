@@ -13,13 +13,21 @@ import com.talviren.commonlib.weight.GlobalProgressDialog
 import com.talviren.ttzclib.R
 import com.talviren.ttzclib.module.account.UserAccountSupport
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
+import com.talviren.ttzclib.module.usercenter.activity.BettingRecordActivity
+import com.talviren.ttzclib.module.usercenter.activity.RechargeRecordActivity
+import com.talviren.ttzclib.module.usercenter.activity.WithdrawalRecordActivity
+import com.talviren.ttzclib.module.usercenter.activity.UserMessageActivity
+import com.talviren.ttzclib.module.usercenter.activity.UpdatePwdActivity
+import com.talviren.ttzclib.module.usercenter.activity.UpdateWithdrawalPwdActivity
+import com.talviren.ttzclib.module.usercenter.activity.UpdateUserThumbActivity
+import com.talviren.ttzclib.module.usercenter.activity.GameRulesActivity
 import com.talviren.ttzclib.utils.glide.GlideUtils
 import com.trello.rxlifecycle2.android.FragmentEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/** The Mine tab: the account, its balance and its refresh, the cache, log out. */
+/** The Mine tab: the account, its balance and its refresh, the user-centre screens, the cache, log out. */
 class Home4Fragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -32,6 +40,14 @@ class Home4Fragment : BaseFragment() {
         GlideUtils.setCircleImageThumb(context, UserAccountSupport.getUserThumb(), view.findViewById<ImageView>(R.id.ivThumb))
         view.findViewById<TextView>(R.id.tvBalance).text = "可用余额：${StringUtils.formatMoney(UserAccountSupport.getBalance())}元"
         view.findViewById<View>(R.id.ivRefreshBalance).click(Home4FragmentOnResumeClosure16(this))
+        view.findViewById<View>(R.id.tvBettingRecord).click { BettingRecordActivity.start(context!!) }
+        view.findViewById<View>(R.id.tvRechargeRecord).click { RechargeRecordActivity.start(context!!) }
+        view.findViewById<View>(R.id.tvWithdrawalRecord).click { WithdrawalRecordActivity.start(context!!) }
+        view.findViewById<View>(R.id.tvUserMessage).click { UserMessageActivity.start(context!!) }
+        view.findViewById<View>(R.id.tvUpdatePwd).click { UpdatePwdActivity.start(context!!) }
+        view.findViewById<View>(R.id.tvUpdateWithdrawalPwd).click { UpdateWithdrawalPwdActivity.start(context!!) }
+        view.findViewById<View>(R.id.tvUpdateThumb).click { UpdateUserThumbActivity.start(context!!) }
+        view.findViewById<View>(R.id.tvGameRules).click { GameRulesActivity.start(context!!) }
         view.findViewById<View>(R.id.tvClearCache).click {
             val dialog = GlobalProgressDialog(activity!!, false)
             dialog.show()

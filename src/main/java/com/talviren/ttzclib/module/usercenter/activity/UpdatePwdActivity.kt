@@ -36,7 +36,7 @@ class UpdatePwdActivity : BaseActivity() {
 
     private fun initUI() {
         // The username is read once when the screen is created.
-        tvUserName.text = UserAccountSupport.getUserName()
+        tvUserName.text = UserAccountSupport.userName
         val filter = PasswordInputFilter()
         val filters = arrayOf(filter)
         etUserPwdOld.filters = filters

@@ -41,7 +41,7 @@ class UpdateWithdrawalPwdActivity : BaseActivity() {
     // about it.
     @SuppressLint("CheckResult")
     private fun initUI() {
-        tvUserName.text = UserAccountSupport.getUserName()
+        tvUserName.text = UserAccountSupport.userName
 
         // Only the first click in each two-second window passes, so clicks at 0s, 1s and 2.5s
         // trigger validation at 0s and 2.5s.

@@ -1,0 +1,174 @@
+package com.talviren.ttzclib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talviren.commonlib.utils.DateUtils;
+import com.talviren.commonlib.weight.refreshview.CustomRefreshView;
+import com.talviren.standin.LotteryServer;
+import com.talviren.standin.StandInServer;
+import com.talviren.ttzc.AppTestBase;
+import com.talviren.ttzclib.module.account.UserAccountSupport;
+import com.talviren.ttzclib.module.gamek3.activity.HomeActivity;
+import com.talviren.ttzclib.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** A15-A22: the user-centre screens, each opened from its Mine tab entry. */
+public class UserCentreTest extends AppTestBase {
+    private LotteryServer.Account account;
+    private HomeActivity home;
+
+    @Before
+    public void logInAndOpenMineTab() {
+        SPUtils.INSTANCE.setBaseServerUrl(StandInServer.SERVER_URL);
+        server.lottery.latestVersion = 1;
+        account = server.lottery.addAccount("centre" + server.lottery.accounts.size(), "secret12");
+        MainScreenTest.logIn(server, account);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        home.checkRadioButton(3);
+        waitFor(() -> home.findViewById(R.id.tvBalance) != null && ((TextView) home.findViewById(R.id.tvBalance)).length() > 0);
+    }
+
+    /** Taps a Mine tab entry and shows the screen it opens. */
+    private Activity open(int entry) throws Exception {
+        home.findViewById(entry).performClick();
+        return show(shadowOf(home).getNextStartedActivity());
+    }
+
+    private static Activity show(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
+    }
+
+    private static RecyclerView list(Activity screen, int id) {
+        return ((CustomRefreshView) screen.findViewById(id)).getRecyclerView();
+    }
+
+    private static String today() {
+        return DateUtils.INSTANCE.getCurrentDateTime("yyyy-MM-dd");
+    }
+
+    @Test
+    public void bettingRecordsListTheDaysBetsWithTotals() throws Exception {
+        account.bets.add(LotteryServer.map("day", today(), "type", "1", "actionNo", "1001", "money", "20.00", "bonus", 39.0, "status", "已中奖", "odds", "1.95", "actionData", "", "Groupname", "北京赛车", "kjTime", 0));
+        account.bets.add(LotteryServer.map("day", today(), "type", "2", "actionNo", "1002", "money", "10.00", "bonus", 0.0, "status", "未中奖", "odds", "9.80", "actionData", "", "Groupname", "重庆时时彩", "kjTime", 0));
+        Activity records = open(R.id.tvBettingRecord);
+        waitFor(() -> list(records, R.id.crvContent).getAdapter().getItemCount() == 2);
+        assertEquals("30.00", ((TextView) records.findViewById(R.id.tvCountBetting)).getText().toString());
+        assertEquals("39.00", ((TextView) records.findViewById(R.id.tvCountGold)).getText().toString());
+    }
+
+    @Test
+    public void rechargeRecordsShowTheEmptyTextForADayWithNone() throws Exception {
+        Activity records = open(R.id.tvRechargeRecord);
+        View empty = ((ViewGroup) records.findViewById(R.id.crvContent)).getChildAt(1);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("暂无充值记录", ((TextView) empty).getText().toString());
+    }
+
+    @Test
+    public void withdrawalRecordsListTheDaysWithdrawals() throws Exception {
+        account.withdrawals.add(LotteryServer.map("day", today(), "account", "6222****1234", "status", "已到账", "info", "", "amount", 100.0, "actionTime", 0));
+        Activity records = open(R.id.tvWithdrawalRecord);
+        waitFor(() -> list(records, R.id.crvContent).findViewHolderForAdapterPosition(0) != null);
+        View row = list(records, R.id.crvContent).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("100.00", ((TextView) row.findViewById(R.id.tvPrice)).getText().toString());
+    }
+
+    @Test
+    public void messagesListAndATapShowsTheContent() throws Exception {
+        account.messages.add(LotteryServer.map("title", "系统通知", "content", "您的账户已开通。", "addTime", "0"));
+        Activity messages = open(R.id.tvUserMessage);
+        RecyclerView rows = list(messages, R.id.msgContainer);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您的账户已开通。", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.talviren.commonlib.R.id.tvDialogMessage)).getText().toString());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void clickThrottled(Activity activity, int id) {
+        long end = System.currentTimeMillis() + 2100;
+        waitFor(() -> System.currentTimeMillis() > end);
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void loginPasswordChangeRefusesAMismatchAndTheOldPasswordThenChangesIt() throws Exception {
+        Activity change = open(R.id.tvUpdatePwd);
+        type(change, R.id.etUserPwdOld, "secret12");
+        type(change, R.id.etUserPwd, "newpass1");
+        type(change, R.id.etUserPwdRep, "newpass2");
+        change.findViewById(R.id.btnAction).performClick();
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.etUserPwd, "secret12");
+        type(change, R.id.etUserPwdRep, "secret12");
+        clickThrottled(change, R.id.btnAction);
+        assertEquals("旧密码不能和新密码相同", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.etUserPwd, "newpass1");
+        type(change, R.id.etUserPwdRep, "newpass1");
+        clickThrottled(change, R.id.btnAction);
+        waitFor(change::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("newpass1", account.password);
+    }
+
+    @Test
+    public void withdrawalPasswordIsSetFirstThenChanged() throws Exception {
+        Activity set = open(R.id.tvUpdateWithdrawalPwd);
+        type(set, R.id.et_draw_money_password_1, "abc123");
+        type(set, R.id.et_draw_money_password_2, "abc123");
+        set.findViewById(R.id.btn_set_password).performClick();
+        waitFor(set::isFinishing);
+        assertEquals("abc123", account.withdrawalPassword);
+        assertTrue(UserAccountSupport.INSTANCE.isSetWithdrawalPwd());
+
+        Activity change = open(R.id.tvUpdateWithdrawalPwd);
+        type(change, R.id.etWithdrawalPwdOld, "abc123");
+        type(change, R.id.etWithdrawalPwd, "xyz789");
+        type(change, R.id.etWithdrawalPwdRep, "xyz789");
+        change.findViewById(R.id.btnAction).performClick();
+        waitFor(change::isFinishing);
+        assertEquals("xyz789", account.withdrawalPassword);
+    }
+
+    @Test
+    public void chosenAvatarIsStored() throws Exception {
+        Activity thumbs = open(R.id.tvUpdateThumb);
+        RecyclerView grid = list(thumbs, R.id.crvContent);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.talviren.commonlib.R.id.tvDialogRight).performClick();
+        waitFor(thumbs::isFinishing);
+        String chosen = StandInServer.SERVER_URL + "images/avatar3.png";
+        assertEquals(chosen, account.thumb);
+        assertEquals(chosen, UserAccountSupport.INSTANCE.getUserThumb());
+    }
+
+    @Test
+    public void gameRulesPageReachesTheWebView() throws Exception {
+        Activity rules = open(R.id.tvGameRules);
+        ViewGroup container = rules.findViewById(R.id.webViewContainer);
+        waitFor(() -> container.getChildCount() > 0);
+        WebView web = (WebView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+        assertEquals(StandInServer.SERVER_URL + "rules/50", shadowOf(web).getLastLoadedUrl());
+    }
+}
