@@ -28,6 +28,8 @@ public class LotteryServer {
         public final String referrer;
         public String thumb = "";
         public double coin;
+        /** points moved into the chess game */
+        public double gamePoints;
         /** "" while none is set */
         public String withdrawalPassword = "";
         /** each record a map of the fields the app reads, with "day" (yyyy-MM-dd) and, for bets, "type" */
@@ -126,6 +128,15 @@ public class LotteryServer {
             }
             case "/api/user/played_rule2":
                 return ok(base + "rules/" + form.getOrDefault("type", "50"));
+            case "/api/ajax/ad": {
+                List<Map<String, Object>> ads = new ArrayList<>();
+                String[] titles = {"新用户首充送彩金", "每日签到领红包", "推荐好友得佣金"};
+                for (int i = 0; i < titles.length; i++) {
+                    ads.add(map("title", titles[i], "time", "2026-12-01 至 2026-12-31", "desc", titles[i] + "，详情请点击查看。",
+                            "thumb", base + "images/ad" + (i + 1) + ".png", "content", base + "discount/" + (i + 1)));
+                }
+                return ok(ads);
+            }
             case "/api/ajax/history_select":
                 return ok(Draws.titles());
             case "/api/ajax/history": {
@@ -161,6 +172,25 @@ public class LotteryServer {
                     messages.add(message);
                 }
                 return ok(messages);
+            }
+            case "/api/game/login/":
+                return ok("http://www.service.example/game/?uid=" + account.uid);
+            case "/api/game/login_out/":
+                return "ok";
+            case "/api/game/up_coin/":
+            case "/api/game/down_coin/": {
+                boolean up = path.equals("/api/game/up_coin/");
+                double coin;
+                try {
+                    coin = Double.parseDouble(form.getOrDefault("coin", ""));
+                } catch (NumberFormatException e) {
+                    return result(400, "请输入正确的数额", null);
+                }
+                if (coin <= 0) return result(400, "请输入正确的数额", null);
+                if (coin > (up ? account.coin : account.gamePoints)) return result(400, up ? "余额不足" : "游戏分数不足", null);
+                account.coin += up ? -coin : coin;
+                account.gamePoints += up ? coin : -coin;
+                return ok(String.format("%.2f", account.gamePoints));
             }
             case "/api/user/betrecord": {
                 String type = form.getOrDefault("lottery_type", "0");

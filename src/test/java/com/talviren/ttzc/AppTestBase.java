@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +26,10 @@ public abstract class AppTestBase {
         server.forwardCode = 1111;
         server.swi = 1;
         server.requests.clear();
+        // each test has new app folders: FileProvider must not keep the roots of an earlier test's
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Lets the main looper run (answers arrive from the io threads) until the condition holds. */

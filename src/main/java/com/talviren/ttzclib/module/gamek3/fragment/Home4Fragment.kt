@@ -12,7 +12,14 @@ import com.talviren.commonlib.utils.StringUtils
 import com.talviren.commonlib.weight.GlobalProgressDialog
 import com.talviren.ttzclib.R
 import com.talviren.ttzclib.module.account.UserAccountSupport
+import com.talviren.commonlib.http.RxSchedulers
+import com.talviren.ttzclib.api.CommonApi
+import com.talviren.ttzclib.entity.UpdateInfo
+import com.talviren.ttzclib.http.BaseObserver
+import com.talviren.ttzclib.http.HttpHelper
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
+import com.talviren.ttzclib.module.gamepk.activity.AppDownloadActivity
+import com.talviren.ttzclib.module.gamepk.activity.DiscountActivity
 import com.talviren.ttzclib.module.usercenter.activity.BettingRecordActivity
 import com.talviren.ttzclib.module.usercenter.activity.RechargeRecordActivity
 import com.talviren.ttzclib.module.usercenter.activity.WithdrawalRecordActivity
@@ -27,7 +34,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/** The Mine tab: the account, its balance and its refresh, the user-centre screens, the cache, log out. */
+/** The Mine tab: the account, its balance and its refresh, the user-centre screens, promotions, the app download, the cache, log out. */
 class Home4Fragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -48,6 +55,15 @@ class Home4Fragment : BaseFragment() {
         view.findViewById<View>(R.id.tvUpdateWithdrawalPwd).click { UpdateWithdrawalPwdActivity.start(context!!) }
         view.findViewById<View>(R.id.tvUpdateThumb).click { UpdateUserThumbActivity.start(context!!) }
         view.findViewById<View>(R.id.tvGameRules).click { GameRulesActivity.start(context!!) }
+        view.findViewById<View>(R.id.tvDiscount).click { DiscountActivity.start(context!!) }
+        view.findViewById<View>(R.id.tvAppDownload).click {
+            HttpHelper.create(CommonApi::class.java).checkUpdateVersion()
+                .compose(RxSchedulers.io_main())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(object : BaseObserver<UpdateInfo>(activity!!) {
+                    override fun onHandlerSuccess(value: UpdateInfo) = AppDownloadActivity.start(context!!, value.android_download)
+                })
+        }
         view.findViewById<View>(R.id.tvClearCache).click {
             val dialog = GlobalProgressDialog(activity!!, false)
             dialog.show()

@@ -1,5 +1,6 @@
 package com.talviren.ttzclib.module.gamek3.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -9,6 +10,7 @@ import android.view.ViewGroup
 import com.google.gson.Gson
 import com.talviren.commonlib.base.BaseFragment
 import com.talviren.commonlib.http.RxSchedulers
+import com.talviren.commonlib.kotlin.click
 import com.talviren.commonlib.utils.CacheUtils
 import com.talviren.ttzclib.R
 import com.talviren.ttzclib.entity.gamek3.K3HomeResponce
@@ -16,10 +18,16 @@ import com.talviren.ttzclib.http.HttpHelper
 import com.talviren.ttzclib.module.gamek3.adapter.HomeLotteryAdapter
 import com.talviren.ttzclib.module.gamek3.api.K3Api
 import com.talviren.ttzclib.module.gamek3.utils.ACONST
+import com.talviren.ttzclib.module.gamepk.activity.QipaiWebActivity
+import com.talviren.ttzclib.module.gamepk.api.QipaiApi
 import com.trello.rxlifecycle2.android.FragmentEvent
 
-/** The home tab: the grid of lotteries, shown from the cache at once, then from the server. */
+/** The home tab: the chess games, and the grid of lotteries, shown from the cache at once, then from the server. */
 class HomeFragment : BaseFragment() {
+    companion object {
+        const val REQUEST_QIPAI = 0x51
+    }
+
     private val lotteries = ArrayList<K3HomeResponce.LotteryBean>()
     private var loadSuccess = false
 
@@ -37,6 +45,9 @@ class HomeFragment : BaseFragment() {
             layoutManager = GridLayoutManager(context, 3)
             adapter = HomeLotteryAdapter(context, lotteries)
         }
+        view.findViewById<View>(R.id.tvQipai).click {
+            startActivityForResult(Intent(context, QipaiWebActivity::class.java), REQUEST_QIPAI)
+        }
         CacheUtils.getCache(activity, ACONST.HOME_DATA)?.let { refresh(Gson().fromJson(it, K3HomeResponce::class.java)) }
         load()
     }
@@ -51,6 +62,16 @@ class HomeFragment : BaseFragment() {
             .compose(RxSchedulers.io_main())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(HomeFragmentLoadClosure(this, context!!, true))
+    }
+
+    /** Back from the chess game: its session on the server ends. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_QIPAI) {
+            HttpHelper.create(QipaiApi::class.java).doqipaiLogout()
+                .compose(RxSchedulers.io_main())
+                .subscribe(HomeFragmentOnActivityResultClosure, HomeFragmentOnActivityResultClosure2)
+        }
     }
 
     fun refresh(entity: K3HomeResponce) {
