@@ -3,7 +3,9 @@ package com.talviren.ttzc;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.talviren.standin.StandInServer;
 
@@ -30,6 +32,17 @@ public abstract class AppTestBase {
         Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A click more than 2 s after the last one (the app's buttons drop closer ones). */
+    public static void clickThrottled(Activity activity, int id) {
+        long end = System.currentTimeMillis() + 2100;
+        waitFor(() -> System.currentTimeMillis() > end);
+        activity.findViewById(id).performClick();
     }
 
     /** Lets the main looper run (answers arrive from the io threads) until the condition holds. */

@@ -11,7 +11,6 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,10 +53,6 @@ public class AccountTest extends AppTestBase {
         UserAccountSupport.INSTANCE.doLoginOut();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Waits for a new captcha on the screen and types its code (what its picture shows). */
     private void typeCaptcha(Activity activity, String previousId) {
         waitFor(() -> server.lottery.lastCaptchaId != null && !server.lottery.lastCaptchaId.equals(previousId)
@@ -65,15 +60,19 @@ public class AccountTest extends AppTestBase {
         type(activity, R.id.etCode, server.lottery.captchas.get(server.lottery.lastCaptchaId));
     }
 
-    /** A click more than 2 s after the last one (the button drops closer ones). */
-    private static void clickThrottled(Activity activity, int id) {
-        long end = System.currentTimeMillis() + 2100;
-        waitFor(() -> System.currentTimeMillis() > end);
-        activity.findViewById(id).performClick();
-    }
-
     private void logIn() {
         if (!server.lottery.accounts.containsKey("tester1")) server.lottery.addAccount("tester1", "secret12");
+    }
+
+    private void logInOnTheScreen() {
+        String previous = server.lottery.lastCaptchaId;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        logIn();
+        typeCaptcha(login, previous);
+        type(login, R.id.etUserName, "tester1");
+        type(login, R.id.etUserPwd, "secret12");
+        login.findViewById(R.id.btnDoLogin).performClick();
+        waitFor(UserAccountSupport.INSTANCE::isLogin);
     }
 
     @Test
@@ -150,14 +149,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void logOutFromTheMineTabEndsTheSession() {
-        String previous = server.lottery.lastCaptchaId;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
-        logIn();
-        typeCaptcha(login, previous);
-        type(login, R.id.etUserName, "tester1");
-        type(login, R.id.etUserPwd, "secret12");
-        login.findViewById(R.id.btnDoLogin).performClick();
-        waitFor(UserAccountSupport.INSTANCE::isLogin);
+        logInOnTheScreen();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         home.checkRadioButton(3);
@@ -169,14 +161,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void callsAreSignedWithTheSessionAndATimedToken() {
-        String previous = server.lottery.lastCaptchaId;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
-        logIn();
-        typeCaptcha(login, previous);
-        type(login, R.id.etUserName, "tester1");
-        type(login, R.id.etUserPwd, "secret12");
-        login.findViewById(R.id.btnDoLogin).performClick();
-        waitFor(UserAccountSupport.INSTANCE::isLogin);
+        logInOnTheScreen();
 
         List<Double> coins = new ArrayList<>();
         HttpHelper.INSTANCE.create(CommonApi.class).loadBalance().subscribe(new BaseObserver<Balance>() {

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talviren.commonlib.utils.DateUtils;
@@ -99,16 +98,6 @@ public class UserCentreTest extends AppTestBase {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("您的账户已开通。", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.talviren.commonlib.R.id.tvDialogMessage)).getText().toString());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void clickThrottled(Activity activity, int id) {
-        long end = System.currentTimeMillis() + 2100;
-        waitFor(() -> System.currentTimeMillis() > end);
-        activity.findViewById(id).performClick();
     }
 
     @Test

@@ -1,30 +1,20 @@
 package com.talviren.commonlib.weight.hyrecyclerview.base;
 
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-public class ViewHolder extends RecyclerView.ViewHolder {
-    private final SparseArray<View> views = new SparseArray<>();
+import com.talviren.commonlib.weight.recycleview.CommonViewHolder;
+
+/** A row of a MultiItemTypeAdapter: CommonViewHolder's view lookup, and setters by view id. */
+public class ViewHolder extends CommonViewHolder {
 
     public ViewHolder(View itemView) {
         super(itemView);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return (T) view;
-    }
-
     public ViewHolder setText(int viewId, CharSequence text) {
-        ((TextView) getView(viewId)).setText(text);
+        setTvText(viewId, text);
         return this;
     }
 

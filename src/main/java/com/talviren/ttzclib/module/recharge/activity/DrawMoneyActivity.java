@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bkdq.dog.R;
+import com.talviren.ttzclib.R;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.talviren.commonlib.base.BaseActivity;
 import com.talviren.commonlib.base.CommonLib;
