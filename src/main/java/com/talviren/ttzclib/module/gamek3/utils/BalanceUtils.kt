@@ -2,7 +2,7 @@ package com.talviren.ttzclib.module.gamek3.utils
 
 import android.os.Handler
 import com.talviren.commonlib.http.RxSchedulers
-import com.talviren.ttzclib.entity.gamek3.Balance
+import com.talviren.ttzclib.entity.account.Balance
 import com.talviren.ttzclib.entity.http.HttpRootResult
 import com.talviren.ttzclib.http.BaseObserver
 import com.talviren.ttzclib.http.HttpHelper
