@@ -28,6 +28,11 @@ public class LotteryServer {
         public final String referrer;
         public String thumb = "";
         public double coin;
+        public String phone = "";
+        /** bank cards: id, bankId, bankName, username, account */
+        public final List<Map<String, Object>> cards = new ArrayList<>();
+        /** commission records: date, yjAmount1, yjAmount2 */
+        public final List<Map<String, Object>> commissions = new ArrayList<>();
         /** points moved into the chess game */
         public double gamePoints;
         /** "" while none is set */
@@ -64,7 +69,11 @@ public class LotteryServer {
 
     /** Opens an account, as sign-up does. */
     public Account addAccount(String username, String password) {
-        Account account = new Account(username, password, String.valueOf(10000 + accounts.size() + 1), "");
+        return addAccount(username, password, "");
+    }
+
+    public Account addAccount(String username, String password, String referrer) {
+        Account account = new Account(username, password, String.valueOf(10000 + accounts.size() + 1), referrer);
         accounts.put(username, account);
         return account;
     }
@@ -192,6 +201,78 @@ public class LotteryServer {
                 account.gamePoints += up ? coin : -coin;
                 return ok(String.format("%.2f", account.gamePoints));
             }
+            case "/api/exten/index":
+                return ok(map("user", map("coin", account.coin), "money1", commission(account, "yjAmount1"), "money2", commission(account, "yjAmount2"),
+                        "mothMem1", members(account, 1).size(), "mothMem2", members(account, 2).size(),
+                        "shareurl", base + "register?referrer=" + account.uid, "qrcode", base + "images/qr" + account.uid + ".png"));
+            case "/api/exten/getmem": {
+                int level1 = members(account, 1).size(), level2 = members(account, 2).size(), score = level1 * 2 + level2;
+                int[] thresholds = {10, 30, 50, 80, 120};
+                int level = 0;
+                while (level < thresholds.length && score >= thresholds[level]) level++;
+                return ok(map("allLevel1", String.valueOf(level1), "allLevel2", String.valueOf(level2), "score", score, "level", level));
+            }
+            case "/api/exten/memberlist": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Account member : members(account, Integer.parseInt(form.getOrDefault("type", "1")))) {
+                    list.add(map("username", member.username, "regTime", 0, "updateTime", "2026-01-01 00:00:00", "tjyxzh", member.referrer.isEmpty() ? "" : byUid(member.referrer).username,
+                            "icoin", Math.min(5, (int) member.coin / 100), "thumb", member.thumb));
+                }
+                return ok(map("user", map("coin", account.coin), "list", page(list, form)));
+            }
+            case "/api/exten/spdpaybacklist":
+                return ok(map("list", page(account.commissions, form)));
+            case "/api/exten/spdresultall": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                List<Account> all = members(account, 1);
+                all.addAll(members(account, 2));
+                for (Account member : all) {
+                    double stake = 0, won = 0;
+                    for (Map<String, Object> bet : member.bets) {
+                        String day = (String) bet.get("day");
+                        if (day.compareTo(form.getOrDefault("startdate", "")) < 0 || day.compareTo(form.getOrDefault("enddate", "")) > 0) continue;
+                        stake += Double.parseDouble((String) bet.get("money"));
+                        won += (Double) bet.get("bonus");
+                    }
+                    if (stake > 0) list.add(map("username", member.username, "betAmount", String.format("%.2f", stake), "zjAmount", String.format("%.2f", won), "thumb", member.thumb));
+                }
+                return ok(map("list", page(list, form)));
+            }
+            case "/api/bank/withdraw": {
+                List<Map<String, Object>> types = new ArrayList<>();
+                String[] banks = {"中国工商银行", "中国建设银行", "中国农业银行", "中国银行", "招商银行"};
+                for (int i = 0; i < banks.length; i++) types.add(map("id", String.valueOf(i + 1), "name", banks[i], "isSelected", false));
+                return ok(map("bankList", account.cards, "bankType", types));
+            }
+            case "/api/bank/pay_card": {
+                String number = form.getOrDefault("bank_cardno", "");
+                if (!number.matches("\\d{13,21}")) return result(400, "银行卡号不正确", null);
+                if (form.getOrDefault("bank_account", "").isEmpty()) return result(400, "请输入持卡人姓名", null);
+                account.cards.add(map("id", String.valueOf(account.cards.size() + 1), "bankId", form.getOrDefault("bank_code", ""),
+                        "bankName", form.getOrDefault("bank_name", ""), "username", form.get("bank_account"), "account", number));
+                return result(200, "添加成功", new LinkedHashMap<>());
+            }
+            case "/api/bank/bindmobile":
+                account.phone = form.getOrDefault("phone", "");
+                return result(200, "绑定成功", new LinkedHashMap<>());
+            case "/api/bank/withdrawhandle": {
+                if (account.withdrawalPassword.isEmpty() || !account.withdrawalPassword.equals(form.get("pincode"))) return result(400, "取款密码错误", null);
+                Map<String, Object> card = null;
+                for (Map<String, Object> c : account.cards) if (c.get("id").equals(form.get("cardid"))) card = c;
+                if (card == null) return result(400, "请选择一张银行卡", null);
+                double amount;
+                try {
+                    amount = Double.parseDouble(form.getOrDefault("balance", ""));
+                } catch (NumberFormatException e) {
+                    return result(400, "请输入正确的金额", null);
+                }
+                if (amount <= 0 || amount > account.coin) return result(400, "余额不足", null);
+                account.coin -= amount;
+                String number = (String) card.get("account");
+                account.withdrawals.add(map("day", java.time.LocalDate.now().toString(), "account", card.get("bankName") + " ****" + number.substring(number.length() - 4),
+                        "status", "审核中", "info", "", "amount", amount, "actionTime", (int) (System.currentTimeMillis() / 1000)));
+                return result(200, "提款申请已提交", new LinkedHashMap<>());
+            }
             case "/api/user/betrecord": {
                 String type = form.getOrDefault("lottery_type", "0");
                 List<Map<String, Object>> bets = new ArrayList<>();
@@ -239,6 +320,26 @@ public class LotteryServer {
         }
     }
 
+    /** The members an account brought in: level 1 directly, level 2 through a level-1 member. */
+    List<Account> members(Account account, int level) {
+        List<Account> found = new ArrayList<>();
+        for (Account a : accounts.values()) {
+            if (level == 1 ? a.referrer.equals(account.uid) : !a.referrer.isEmpty() && byUid(a.referrer) != null && byUid(a.referrer).referrer.equals(account.uid)) found.add(a);
+        }
+        return found;
+    }
+
+    Account byUid(String uid) {
+        for (Account a : accounts.values()) if (a.uid.equals(uid)) return a;
+        return null;
+    }
+
+    private static double commission(Account account, String field) {
+        double sum = 0;
+        for (Map<String, Object> c : account.commissions) sum += Double.parseDouble((String) c.get(field));
+        return sum;
+    }
+
     /** A record or answer: keys and values in turn. */
     public static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -281,7 +382,7 @@ public class LotteryServer {
         user.put("uid", account.uid);
         user.put("username", account.username);
         user.put("thumb", account.thumb);
-        user.put("phone", "");
+        user.put("phone", account.phone);
         user.put("isCoinPassword", account.withdrawalPassword.isEmpty() ? 0 : 1);
         user.put("isBank", 0);
         user.put("coin", account.coin);

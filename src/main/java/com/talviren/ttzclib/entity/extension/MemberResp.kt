@@ -8,8 +8,8 @@ class MemberResp(val user: Balance = Balance(), val list: ArrayList<Member> = Ar
         val username: String = "",
         /** seconds */
         val regTime: Int = 0,
-        /** seconds, as text */
-        val updateTime: String = "0",
+        /** last seen, "yyyy-MM-dd HH:mm:ss" */
+        val updateTime: String = "",
         val tjyxzh: String = "",
         val icoin: Int = 0,
         val thumb: String = ""

@@ -30,7 +30,7 @@ class CommissionRecordFragment : ViewPagerLazyFragment() {
 
     override fun onFirstUserVisible() {
         GlideUtils.setCircleImageThumb(context!!, UserAccountSupport.getUserThumb(), view!!.findViewById<ImageView>(R.id.ivThumb))
-        view!!.findViewById<TextView>(R.id.tvUserName).text = UserAccountSupport.getUserName()
+        view!!.findViewById<TextView>(R.id.tvUserName).text = UserAccountSupport.userName
         mAdapter = CommissionListAdapter(context!!, mDataList)
         view!!.findViewById<CustomRefreshView>(R.id.crvCommission).setAdapter(mAdapter)
         view!!.findViewById<CustomRefreshView>(R.id.crvCommission).setEmptyView("暂无佣金记录")

@@ -43,7 +43,7 @@ class ExtensionMessageFragment : ViewPagerLazyFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun onFirstUserVisible() {
-        GlideUtils.setCircleImageThumb(context, UserAccountSupport.userThumb, ivThumb)
+        GlideUtils.setCircleImageThumb(context, UserAccountSupport.getUserThumb(), ivThumb)
         tvUserName.text = UserAccountSupport.userName
         tvUid.text = UserAccountSupport.uid
         drawMoney.click {
@@ -58,7 +58,7 @@ class ExtensionMessageFragment : ViewPagerLazyFragment() {
         builder.setSpan(ForegroundColorSpan(Color.RED), 77, 79, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(ForegroundColorSpan(Color.RED), 88, 93, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(ForegroundColorSpan(Color.RED), 101, 106, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder.setSpan(ForegroundColorSpan(Color.RED), 109, 116, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(Color.RED), 109, 115, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(ForegroundColorSpan(Color.RED), 117, 119, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         tvExtensionHint.text = builder
@@ -67,7 +67,7 @@ class ExtensionMessageFragment : ViewPagerLazyFragment() {
 
         api.loadExtensionIndex().compose(RxSchedulers.io_main()).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(object : BaseObserver<Index>() {
             override fun onHandlerSuccess(value: Index) {
-                UserAccountSupport.balance = value.user.coin
+                UserAccountSupport.setBalance(value.user.coin)
                 tvBalance.text = "￥" + StringUtils.formatMoney(value.user.coin)
                 tvMoney1.text = StringUtils.formatMoney(value.money1)
                 tvMoney2.text = StringUtils.formatMoney(value.money2)
@@ -91,8 +91,8 @@ class ExtensionMessageFragment : ViewPagerLazyFragment() {
                 tvVip.text = "vip" + value.level
                 tvNextScore.text = formatNextScore(value.level, value.score)
                 tvMemSum.text = "${value.allLevel1}人\t(一级)\t\t\t${value.allLevel2}人\t(二级)"
-                UserAccountSupport.allLevelOne = value.allLevel1
-                UserAccountSupport.allLevelTwo = value.allLevel2
+                UserAccountSupport.setAllLevelOne(value.allLevel1)
+                UserAccountSupport.setAllLevelTwo(value.allLevel2)
             }
         })
 

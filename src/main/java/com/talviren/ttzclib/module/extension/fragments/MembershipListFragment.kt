@@ -49,7 +49,7 @@ class MembershipListFragment : ViewPagerLazyFragment() {
 
     override fun onFirstUserVisible() {
         GlideUtils.setCircleImageThumb(context!!, UserAccountSupport.getUserThumb(), requireView().findViewById<ImageView>(R.id.ivThumb))
-        requireView().findViewById<TextView>(R.id.tvUserName).text = UserAccountSupport.getUserName()
+        requireView().findViewById<TextView>(R.id.tvUserName).text = UserAccountSupport.userName
         requireView().findViewById<TextView>(R.id.tvMem1).text = UserAccountSupport.getAllLevelOne()
         requireView().findViewById<TextView>(R.id.tvMem2).text = UserAccountSupport.getAllLevelTwo()
         requireView().findViewById<RelativeLayout>(R.id.tabListLeft).click {changeStatus(R.id.tabListLeft)}

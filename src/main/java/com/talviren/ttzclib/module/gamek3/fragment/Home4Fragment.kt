@@ -17,6 +17,7 @@ import com.talviren.ttzclib.api.CommonApi
 import com.talviren.ttzclib.entity.UpdateInfo
 import com.talviren.ttzclib.http.BaseObserver
 import com.talviren.ttzclib.http.HttpHelper
+import com.talviren.ttzclib.module.extension.ExtensionActivity
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
 import com.talviren.ttzclib.module.gamepk.activity.AppDownloadActivity
 import com.talviren.ttzclib.module.gamepk.activity.DiscountActivity
@@ -34,7 +35,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/** The Mine tab: the account, its balance and its refresh, the user-centre screens, promotions, the app download, the cache, log out. */
+/** The Mine tab: the account, its balance and its refresh, the agent centre, the user-centre screens, promotions, the app download, the cache, log out. */
 class Home4Fragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -47,6 +48,7 @@ class Home4Fragment : BaseFragment() {
         GlideUtils.setCircleImageThumb(context, UserAccountSupport.getUserThumb(), view.findViewById<ImageView>(R.id.ivThumb))
         view.findViewById<TextView>(R.id.tvBalance).text = "可用余额：${StringUtils.formatMoney(UserAccountSupport.getBalance())}元"
         view.findViewById<View>(R.id.ivRefreshBalance).click(Home4FragmentOnResumeClosure16(this))
+        view.findViewById<View>(R.id.tvExtension).click { ExtensionActivity.start(context!!) }
         view.findViewById<View>(R.id.tvBettingRecord).click { BettingRecordActivity.start(context!!) }
         view.findViewById<View>(R.id.tvRechargeRecord).click { RechargeRecordActivity.start(context!!) }
         view.findViewById<View>(R.id.tvWithdrawalRecord).click { WithdrawalRecordActivity.start(context!!) }

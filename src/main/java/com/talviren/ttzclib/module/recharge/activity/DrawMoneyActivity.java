@@ -132,6 +132,7 @@ public class DrawMoneyActivity extends BaseActivity
     private void setBankCardInfoList(List<DrawMoneyOfBankList.BankListBean> bankListBeen)
     {
 
+        bankListBean = null;
         LvBankCardInfoAdapter1 adapter = new LvBankCardInfoAdapter1(bankListBeen);
         lv_bank_card_info.setAdapter(adapter);
         lv_bank_card_info.setOnItemClickListener(new AdapterView.OnItemClickListener()
