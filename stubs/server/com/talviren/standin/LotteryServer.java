@@ -355,9 +355,7 @@ public class LotteryServer {
     }
 
     private static <T> List<T> page(List<T> all, Map<String, String> form) {
-        int page = Integer.parseInt(form.getOrDefault("page", "1")), size = Integer.parseInt(form.getOrDefault("pagesize", "20"));
-        int from = Math.min(all.size(), (page - 1) * size);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        return StandInServer.page(all, Integer.parseInt(form.getOrDefault("page", "1")), Integer.parseInt(form.getOrDefault("pagesize", "20")));
     }
 
     /** Why the new password (passwd1, repeated as passwd2) is refused, or null. */

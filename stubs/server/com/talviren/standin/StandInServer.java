@@ -70,10 +70,15 @@ public class StandInServer extends Dispatcher {
 
     /** Points the JVM's HTTP proxy at this server, so that every host of the app reaches it. */
     public StandInServer useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
-        System.setProperty("http.nonProxyHosts", "");
+        useProxyAt(port());
         return this;
+    }
+
+    /** Points the JVM's HTTP proxy at a stand-in server on this machine's port. */
+    public static void useProxyAt(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.nonProxyHosts", "");
     }
 
     public void stop() throws IOException {
@@ -184,7 +189,11 @@ public class StandInServer extends Dispatcher {
     }
 
     static <T> List<T> page(List<T> all, HttpUrl url) {
-        int size = intParam(url, "pageSize", 20), index = intParam(url, "pageIndex", 1);
+        return page(all, intParam(url, "pageIndex", 1), intParam(url, "pageSize", 20));
+    }
+
+    /** Page [index] (from 1) of [size] items. */
+    static <T> List<T> page(List<T> all, int index, int size) {
         int from = Math.min(all.size(), (index - 1) * size);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }

@@ -14,7 +14,6 @@ import com.talviren.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,9 +35,7 @@ public class AppStart extends AppTestBase {
             super.startStandIn();
             server.swi = Integer.getInteger("standin.swi", 1);
         } else {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(port));
-            System.setProperty("http.nonProxyHosts", "");
+            StandInServer.useProxyAt(port);
         }
     }
 
@@ -48,14 +45,14 @@ public class AppStart extends AppTestBase {
         Intent intent = name == null
                 ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.talviren.ttzc")
                 : new Intent().setClassName("com.talviren.ttzc", name);
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
+        Activity activity = show(intent);
         for (int screen = 0; screen < 5; screen++) {
             final Activity current = activity;
             long end = System.currentTimeMillis() + 3000;
             waitFor(() -> shadowOf(current).peekNextStartedActivity() != null || System.currentTimeMillis() > end);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) break;
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get();
+            activity = show(next);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());

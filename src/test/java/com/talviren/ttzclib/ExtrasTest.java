@@ -46,10 +46,6 @@ public class ExtrasTest extends AppTestBase {
         account.coin = 500;
     }
 
-    private static Activity show(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
-    }
-
     private HomeActivity homeOnTab(int tab) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         home.checkRadioButton(tab);

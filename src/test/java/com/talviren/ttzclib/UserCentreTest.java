@@ -50,10 +50,6 @@ public class UserCentreTest extends AppTestBase {
         return show(shadowOf(home).getNextStartedActivity());
     }
 
-    private static Activity show(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
-    }
-
     private static RecyclerView list(Activity screen, int id) {
         return ((CustomRefreshView) screen.findViewById(id)).getRecyclerView();
     }
