@@ -153,6 +153,12 @@ public class LotteryServer {
                 data.put("list", Draws.history(form.get("type"), form.get("date"), Integer.parseInt(form.get("page")), Integer.parseInt(form.get("pagesize"))));
                 return ok(data);
             }
+            case "/api/ajax/lottery_bet": {
+                Account account = session(headers);
+                return ok(Games.game(Integer.parseInt(form.get("type")), account == null ? 0 : account.coin));
+            }
+            case "/api/ajax/lottery_time":
+                return ok(Games.time(Integer.parseInt(form.get("type"))));
             case "/api/ajax/index":
                 return ok(homeGrid());
             case "/api/ajax/check_version": {
@@ -172,7 +178,12 @@ public class LotteryServer {
     private Object loggedIn(String path, Map<String, String> headers, Map<String, String> form) {
         Account account = session(headers);
         if (account == null) return result(300, "请先登录", null);
+        Games.settle(account);
         switch (path) {
+            case "/api/ajax/bet_request": {
+                String refused = Games.bet(account, Integer.parseInt(form.get("id")), form.getOrDefault("number", ""), form.getOrDefault("bet", ""));
+                return refused == null ? result(200, "投注成功", new LinkedHashMap<>()) : result(400, refused, null);
+            }
             case "/api/user/message": {
                 List<Map<String, Object>> messages = new ArrayList<>();
                 for (String content : new String[]{"欢迎您，" + account.username + "！", "", "每日开奖结果请在开奖页查看。"}) {
@@ -395,6 +406,7 @@ public class LotteryServer {
             bean.put("title", Draws.LOTTERIES[i][1]);
             bean.put("thumb", base + "images/lottery" + (i + 1) + ".png");
             bean.put("info", "");
+            bean.put("type", Games.TYPES[i]);
             lottery.add(bean);
         }
         Map<String, Object> data = new LinkedHashMap<>();

@@ -38,4 +38,16 @@ public class K3NewLotteryResponce {
         this.is_open = is_open;
     }
 
+    public static class NextLotteryBean {
+        public String lottery_no;
+        public long time;
+    }
+
+    public static class LastLotteryBean {
+        public String result_1;
+        public String result_2;
+        public String result_3;
+        public String lottery_no;
+        public long time;
+    }
 }

@@ -15,11 +15,11 @@ class LeftMenuAdapter constructor(
 
     var selected = 0;
     override fun convert(holder: CommonViewHolder, t: K3GameResponce.Menu, position: Int) {
-        val tvIcon = holder.getView(R.id.tvCircle)
+        val tvIcon = holder.getView<View>(R.id.tvCircle)
         val tvName = holder.getView(R.id.item_name) as TextView
         tvName.text = t.name
 
-        val itemRoot = holder.getView(R.id.item_root)!!
+        val itemRoot = holder.getView<View>(R.id.item_root)!!
         if(position == selected){
             itemRoot.setBackgroundResource(R.drawable.k3_bg_left_menu_check)
             tvName.setTextColor(context.resources.getColor(R.color.white))
@@ -47,6 +47,9 @@ class LeftMenuAdapter constructor(
 
     val selectedPosiotions = HashSet<Int>()
     fun setSelectedMenuIDs(list:ArrayList<Int>){
+        selectedPosiotions.clear()
+        selectedPosiotions.addAll(list)
+        notifyDataSetChanged()
     }
 
     override fun getLayoutId(viewType: Int): Int {

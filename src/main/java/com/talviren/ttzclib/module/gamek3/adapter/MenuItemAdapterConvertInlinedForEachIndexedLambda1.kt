@@ -93,7 +93,7 @@ class MenuItemAdapterConvertInlinedForEachIndexedLambda1(private val index: Int,
                                 }
                             } else {
                                 if (menuAdapter.animal.keys.contains(data)) {
-                                    var yearIndex = menuAdapter.animalKeys.indexOf(data) - menuAdapter.yearGap
+                                    var yearIndex = (menuAdapter.animalKeys.indexOf(data) - menuAdapter.yearGap) % 12
                                     if (yearIndex < 0) {
                                         yearIndex += 12
                                     }

@@ -15,6 +15,7 @@ import com.talviren.commonlib.utils.CacheUtils
 import com.talviren.ttzclib.R
 import com.talviren.ttzclib.entity.gamek3.K3HomeResponce
 import com.talviren.ttzclib.http.HttpHelper
+import com.talviren.ttzclib.module.gamek3.activity.GameK3Activity
 import com.talviren.ttzclib.module.gamek3.adapter.HomeLotteryAdapter
 import com.talviren.ttzclib.module.gamek3.api.K3Api
 import com.talviren.ttzclib.module.gamek3.utils.ACONST
@@ -22,7 +23,7 @@ import com.talviren.ttzclib.module.gamepk.activity.QipaiWebActivity
 import com.talviren.ttzclib.module.gamepk.api.QipaiApi
 import com.trello.rxlifecycle2.android.FragmentEvent
 
-/** The home tab: the chess games, and the grid of lotteries, shown from the cache at once, then from the server. */
+/** The home tab: the chess games, and the grid of lotteries (a tap opens its betting screen), shown from the cache at once, then from the server. */
 class HomeFragment : BaseFragment() {
     companion object {
         const val REQUEST_QIPAI = 0x51
@@ -43,7 +44,11 @@ class HomeFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<RecyclerView>(R.id.rvLottery).apply {
             layoutManager = GridLayoutManager(context, 3)
-            adapter = HomeLotteryAdapter(context, lotteries)
+            adapter = HomeLotteryAdapter(context, lotteries).apply {
+                listener = object : HomeLotteryAdapter.ClickListener {
+                    override fun click(t: K3HomeResponce.LotteryBean, position: Int) = GameK3Activity.start(context, t.id, t.title, t.type)
+                }
+            }
         }
         view.findViewById<View>(R.id.tvQipai).click {
             startActivityForResult(Intent(context, QipaiWebActivity::class.java), REQUEST_QIPAI)

@@ -24,7 +24,7 @@ object BalanceUtils {
     private val runnable = object : Runnable {
         override fun run() {
             handler.postDelayed(this, ONE_SECOND)
-            countDowns.iterator().forEachIndexed { index, _ ->
+            countDowns.forEachIndexed { index, _ ->
                 countDowns[index]--
             }
             val each = countDowns.iterator()
@@ -60,16 +60,16 @@ object BalanceUtils {
     }
     //请求余额
     private fun requestBalance() {
-        HttpHelper.create(K3GameApi::class.java).balance
+        HttpHelper.create(K3GameApi::class.java).getBalance()
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : BaseObserver<Balance>() {
                     override fun onHandlerSuccess(value: Balance) {
                     }
                     override fun onNext(value: HttpRootResult<Balance>) {
                         if (value.code == 200) {
-                            UserAccountSupport.setBalance(value.data.coin)
+                            UserAccountSupport.setBalance(value.data!!.coin)
                             if(listeners.size>0){
-                                listeners.forEach { it.change(value.data.coin) }
+                                listeners.forEach { it.change(value.data!!.coin) }
                             }
                         } else if(value.code == ACONST.CODE_LOGIN_FAIL){
                             if(failListeners.size>0){

@@ -7,6 +7,7 @@ import com.talviren.ttzclib.entity.gamek3.K3GameResponce
 import com.talviren.ttzclib.module.gamek3.adapter.odds.enums.LimitType
 
 class GameOddsAdapterConvertClosure(val adapter:GameOddsAdapter, val item:K3GameResponce.Menu.MenuItem ,context: Context, list: List<List<K3GameResponce.Menu.MenuItem.MenuItemPlay>>) : MultiItemTypeAdapter<List<K3GameResponce.Menu.MenuItem.MenuItemPlay>>(context, list){
+    val menuItem get() = item
     init {
         when (adapter.type){
             1->{

@@ -146,7 +146,7 @@ class TxtOddsDelegate : MItemViewDelegate<List<K3GameResponce.Menu.MenuItem.Menu
     val titleKey: String
     val playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>
 
-    constructor(titleKey: String, playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>, includeNumTxt: Boolean = false, includeAnimalKeys: Boolean = false) {
+    constructor(titleKey: String, playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>, includeNumTxt: Boolean = false, includeAnimalKeys: Boolean = false, alignLeft: Boolean = true, haveRecord: Boolean = false) {
         this.titleKey = titleKey
         this.playItemMaps = playItemMaps
         this.includeNumTxt = includeNumTxt
