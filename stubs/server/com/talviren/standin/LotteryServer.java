@@ -263,6 +263,25 @@ public class LotteryServer {
                         "bankName", form.getOrDefault("bank_name", ""), "username", form.get("bank_account"), "account", number));
                 return result(200, "添加成功", new LinkedHashMap<>());
             }
+            case "/api/bank/deposit": {
+                String third = base + "Api/pay/third", offline = base + "Api/pay/offline";
+                return ok(map("weixin_h5", List.of(map("id", 1, "title", "微信扫码", "pay_limit", "10-5000", "pay_remark", "即时到账", "url", third)),
+                        "alipay_h5", List.of(map("id", 2, "title", "支付宝扫码", "pay_limit", "10-5000", "pay_remark", "即时到账", "url", third)),
+                        "qq_h5", List.of(), "union_h5", List.of(map("id", 3, "title", "网银支付", "pay_limit", "50-50000", "pay_remark", "", "url", third)),
+                        "yinhang", List.of(map("id", 11, "title", "银行卡转账", "pay_limit", "", "pay_remark", "人工审核", "url", offline, "rechType", 3,
+                                        "account", "6222020200112233445", "name", "天天收款", "bank_name", "工商银行", "branch", "北京分行"),
+                                map("id", 12, "title", "支付宝转账", "pay_limit", "", "pay_remark", "人工审核", "url", offline, "rechType", 1, "account", "pay@example.com", "name", "天天收款"))));
+            }
+            case "/api/pay/third":
+            case "/api/pay/offline": {
+                String amount = form.getOrDefault(path.endsWith("third") ? "amount" : "money", "");
+                if (!amount.matches("[0-9]+(\\.[0-9]+)?") || Double.parseDouble(amount) <= 0) return result(400, "请输入正确的金额", null);
+                String order = String.valueOf(System.currentTimeMillis());
+                account.recharges.add(map("day", java.time.LocalDate.now().toString(), "rechargeId", order, "amount", String.format("%.2f", Double.parseDouble(amount)),
+                        "status", "待支付", "info", path.endsWith("third") ? "在线支付" : form.get("rechName") + " " + form.get("inputName") + " " + form.get("inputTime"),
+                        "rechargeTime", (int) (System.currentTimeMillis() / 1000)));
+                return path.endsWith("third") ? ok(map("url", base + "pay/" + order)) : result(200, "提交成功", new LinkedHashMap<>());
+            }
             case "/api/bank/bindmobile":
                 account.phone = form.getOrDefault("phone", "");
                 return result(200, "绑定成功", new LinkedHashMap<>());

@@ -98,6 +98,7 @@ public class StandInServer extends Dispatcher {
             if (path.equals("/kefu/")) return page("在线客服", "您好，请问有什么可以帮您？");
             if (path.equals("/game/")) return page("棋牌游戏", "游戏大厅（账号 " + url.queryParameter("uid") + "）");
             if (path.startsWith("/discount/")) return page("活动详情", "活动 " + path.substring(10) + " 的规则与奖励。");
+            if (path.startsWith("/pay/")) return page("订单支付", "订单 " + path.substring(5) + " 待支付。");
             if (path.startsWith("/rules/")) return page("游戏规则", "玩法 " + path.substring(7) + "：按所选号码与开奖号码对照结算。");
             if (path.equals("/download/app.apk")) return download(request.getHeader("Range"));
             if (path.startsWith("/captcha/")) {

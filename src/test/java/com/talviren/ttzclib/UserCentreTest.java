@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talviren.commonlib.utils.DateUtils;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** A15-A22: the user-centre screens, each opened from its Mine tab entry. */
+/** A15-A22 and A30: the user-centre screens and depositing, each opened from its Mine tab entry. */
 public class UserCentreTest extends AppTestBase {
     private LotteryServer.Account account;
     private HomeActivity home;
@@ -155,5 +157,53 @@ public class UserCentreTest extends AppTestBase {
         waitFor(() -> container.getChildCount() > 0);
         WebView web = (WebView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
         assertEquals(StandInServer.SERVER_URL + "rules/50", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Opens depositing, waits for the ways and picks the way at index and its first channel. */
+    private Activity depositWith(int way) throws Exception {
+        Activity deposit = open(R.id.tvRecharge);
+        GridView ways = deposit.findViewById(R.id.gv_pay_way);
+        waitFor(() -> ways.getChildCount() == 4);
+        ways.getChildAt(way).performClick();
+        ListView channels = deposit.findViewById(R.id.lv_pay_way);
+        waitFor(() -> channels.getChildCount() > 0);
+        channels.getChildAt(0).performClick();
+        return deposit;
+    }
+
+    @Test
+    public void anOnlineDepositOpensThePayPageOfItsOrder() throws Exception {
+        Activity deposit = depositWith(0);
+        deposit.findViewById(R.id.btn_recharge_next).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        type(deposit, R.id.et_recharge_money, "100");
+        deposit.findViewById(R.id.btn_recharge_next).performClick();
+        WebView page = deposit.findViewById(R.id.wv_pay);
+        waitFor(() -> page.isShown());
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/pay/" + account.recharges.get(0).get("rechargeId")));
+        assertEquals("待支付", account.recharges.get(0).get("status"));
+    }
+
+    @Test
+    public void anOfflineTransferIsSubmittedAndListedAsPending() throws Exception {
+        Activity deposit = depositWith(3);
+        deposit.findViewById(R.id.btn_recharge_next).performClick();
+        Activity transfer = show(shadowOf(deposit).getNextStartedActivity());
+        assertEquals("工商银行", ((TextView) transfer.findViewById(R.id.tv_bank_name)).getText().toString());
+        assertTrue(transfer.findViewById(R.id.part_of_bank).isShown());
+        transfer.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入存款人姓名", ShadowToast.getTextOfLatestToast());
+        type(transfer, R.id.et_ygtd_true_name, "张三");
+        ((TextView) transfer.findViewById(R.id.et_ygtd_time)).setText("2026-12-18 10:00");
+        type(transfer, R.id.et_money_number, "300");
+        waitFor(() -> true);
+        transfer.findViewById(R.id.btn_commit).performClick();
+        waitFor(transfer::isFinishing);
+
+        Activity records = open(R.id.tvRechargeRecord);
+        waitFor(() -> list(records, R.id.crvContent).findViewHolderForAdapterPosition(0) != null);
+        View row = list(records, R.id.crvContent).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("300.00", ((TextView) row.findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.tvState)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.talviren.ttzclib.module.gamek3.fragment
 
+import com.talviren.ttzclib.module.recharge.activity.RechargeActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -50,6 +51,7 @@ class Home4Fragment : BaseFragment() {
         view.findViewById<View>(R.id.ivRefreshBalance).click(Home4FragmentOnResumeClosure16(this))
         view.findViewById<View>(R.id.tvExtension).click { ExtensionActivity.start(context!!) }
         view.findViewById<View>(R.id.tvBettingRecord).click { BettingRecordActivity.start(context!!) }
+        view.findViewById<View>(R.id.tvRecharge).click { RechargeActivity.start(context!!) }
         view.findViewById<View>(R.id.tvRechargeRecord).click { RechargeRecordActivity.start(context!!) }
         view.findViewById<View>(R.id.tvWithdrawalRecord).click { WithdrawalRecordActivity.start(context!!) }
         view.findViewById<View>(R.id.tvUserMessage).click { UserMessageActivity.start(context!!) }

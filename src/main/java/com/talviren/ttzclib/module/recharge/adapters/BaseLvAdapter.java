@@ -13,7 +13,7 @@ public abstract class BaseLvAdapter<T,H> extends BaseAdapter {
     H viewHolder;
     public int index = -1;
 
-    public BaseLvAdapter(List<T> beans) {
+    public BaseLvAdapter(List<T> beans, ItemClickCallBack clickCallBack) {
         this.beans = beans;
         this.clickCallBack = clickCallBack;
     }
@@ -42,6 +42,7 @@ public abstract class BaseLvAdapter<T,H> extends BaseAdapter {
             viewHolder = getViewHolder(view);
             view.setTag(viewHolder);
         }
+        viewHolder = (H) view.getTag();
         initView(viewHolder,i,view);
         return view;
     }

@@ -36,7 +36,7 @@ public class PayWayGvAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return i;
+        return list.get(i);
     }
 
     @Override
