@@ -435,7 +435,10 @@ public class LotteryServer {
 
     /** The captcha's picture: its code in seven-segment digits, so that a person can read it off the screen. */
     byte[] captchaImage(String id) throws IOException {
-        String code = captchas.getOrDefault(id, "----");
+        return codeImage(captchas.getOrDefault(id, "----"));
+    }
+
+    static byte[] codeImage(String code) throws IOException {
         BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);

@@ -4,6 +4,9 @@
  * the JVM's proxy settings (http.proxyHost / http.proxyPort, see useAsProxy) send the hosts that the code names
  * here, so no URL in the code changes.
  *
+ * The https host of ssczlib (web.api.example) comes through a second port (the http one + 1) that tunnels CONNECT
+ * and answers with a certificate made at start, which a trust store file (trustStore(port)) lets the app trust.
+ *
  * Start it as its own process: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *   -Dexec.mainClass=com.talviren.standin.StandInServer -Dstandin.port=8089 [-Dstandin.swi=0|1]
  */
@@ -13,8 +16,12 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -33,6 +40,9 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 import okio.Buffer;
 
 public class StandInServer extends Dispatcher {
@@ -42,9 +52,11 @@ public class StandInServer extends Dispatcher {
     private static final Logger MOCK_WEB_SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
     private final MockWebServer server = new MockWebServer();
+    private final MockWebServer tlsServer = new MockWebServer();
     private final Gson gson = new Gson();
     private final DogData dogs = new DogData();
     public final LotteryServer lottery = new LotteryServer(SERVER_URL);
+    public final SsczServer ssc = new SsczServer("https://web.api.example/");
 
     /** Each request as path?query (decoded), in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -61,6 +73,29 @@ public class StandInServer extends Dispatcher {
         StandInServer standIn = new StandInServer();
         standIn.server.setDispatcher(standIn);
         standIn.server.start(port);
+        HeldCertificate root = new HeldCertificate.Builder().certificateAuthority(0).commonName("stand-in").build();
+        HeldCertificate host = new HeldCertificate.Builder().signedBy(root).addSubjectAlternativeName("web.api.example").build();
+        standIn.tlsServer.useHttps(new HandshakeCertificates.Builder().heldCertificate(host).build().sslSocketFactory(), true);
+        standIn.tlsServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getMethod().equals("CONNECT") ? new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END) : standIn.dispatch(request);
+            }
+
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        });
+        standIn.tlsServer.start(port == 0 ? 0 : port + 1);
+        try (FileOutputStream out = new FileOutputStream(trustStore(standIn.port()))) {
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("stand-in", root.certificate());
+            trusted.store(out, TRUST_PASSWORD.toCharArray());
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         return standIn;
     }
 
@@ -68,21 +103,38 @@ public class StandInServer extends Dispatcher {
         return server.getPort();
     }
 
-    /** Points the JVM's HTTP proxy at this server, so that every host of the app reaches it. */
+    /** Points the JVM's HTTP and HTTPS proxies at this server, so that every host of the app reaches it. */
     public StandInServer useAsProxy() {
-        useProxyAt(port());
+        useProxyAt(port(), tlsServer.getPort());
         return this;
     }
 
-    /** Points the JVM's HTTP proxy at a stand-in server on this machine's port. */
+    /** Points the JVM's proxies at a stand-in server started on this machine's port (https on the next one). */
     public static void useProxyAt(int port) {
+        useProxyAt(port, port + 1);
+    }
+
+    private static void useProxyAt(int port, int httpsPort) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(httpsPort));
+        System.setProperty("javax.net.ssl.trustStore", trustStore(port).getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", TRUST_PASSWORD);
+    }
+
+    private static final String TRUST_PASSWORD = "stand-in";
+
+    /** The trust store holding the certificate of the stand-in on a port (written when it starts). */
+    static File trustStore(int port) {
+        return new File(System.getProperty("java.io.tmpdir"), "standin-" + port + ".p12");
     }
 
     public void stop() throws IOException {
         server.shutdown();
+        tlsServer.shutdown();
     }
 
     @Override
@@ -104,6 +156,15 @@ public class StandInServer extends Dispatcher {
             if (path.startsWith("/captcha/")) {
                 byte[] image = lottery.captchaImage(path.substring(9).replace(".png", ""));
                 return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(image));
+            }
+            if (path.equals("/api/lottery/user/picImage")) {
+                byte[] image = LotteryServer.codeImage(ssc.captchas.getOrDefault(String.valueOf(url.queryParameter("picToken")), "----"));
+                return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(image));
+            }
+            if (path.startsWith("/api/lottery/")) {
+                Object answer = ssc.answer(path, form(request));
+                if (answer instanceof String) return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody((String) answer);
+                return answer == null ? new MockResponse().setResponseCode(404) : json(answer);
             }
             if (path.toLowerCase().startsWith("/api/")) {
                 lastHeaders = headers(request);

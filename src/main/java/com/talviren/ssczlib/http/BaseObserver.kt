@@ -1,5 +1,6 @@
 package com.talviren.ssczlib.http
 
+import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.net.ParseException
@@ -107,6 +108,7 @@ abstract class BaseObserver<T> : Observer<HttpRootResult<T>> {
         } else if (value.code == 10 || value.code == 501) {
             onFinal()
             value.msg?.toast()
+            mPd?.dismiss()
             return
         } else if (value.code == 401) {
             "Token异常".toast()

@@ -1,6 +1,7 @@
 package com.talviren.ssczlib.http
 
 import com.talviren.commonlib.http.manager.JsonConverterFactory
+import com.talviren.commonlib.http.manager.LibNetworkInterceptor as NetworkInterceptor
 import com.talviren.commonlib.utils.CommonConstantsUtils
 
 import java.io.File

@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served for the support library): the members this project calls.
-// Rows come from one layout; a load-more footer asks for the next page when it is shown, until loadMoreEnd().
+// Rows come from one layout, after an optional header view; a load-more footer asks for the next page when it is shown, until loadMoreEnd().
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    private static final int FOOTER_VIEW = 0x00000555;
+    private static final int FOOTER_VIEW = 0x00000555, HEADER_VIEW = 0x00000111;
     private static final int IDLE = 0, LOADING = 1, END = 2;
 
     public interface OnItemClickListener {
@@ -31,6 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener onItemClickListener;
     private RequestLoadMoreListener loadMoreListener;
     private int loadMoreStatus = IDLE;
+    private View headerView;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -41,6 +42,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    /** A view shown above the rows (adapter positions of rows then start at 1). */
+    public void addHeaderView(View header) {
+        headerView = header;
+        notifyDataSetChanged();
+    }
+
+    public int getHeaderLayoutCount() {
+        return headerView == null ? 0 : 1;
     }
 
     public List<T> getData() {
@@ -82,18 +93,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return mData.size() + (hasFooter() ? 1 : 0);
+        return getHeaderLayoutCount() + mData.size() + (hasFooter() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position == mData.size() ? FOOTER_VIEW : 0;
+        if (position < getHeaderLayoutCount()) return HEADER_VIEW;
+        return position - getHeaderLayoutCount() == mData.size() ? FOOTER_VIEW : 0;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType == HEADER_VIEW) return (K) new BaseViewHolder(headerView);
         if (viewType == FOOTER_VIEW) {
             TextView footer = new TextView(mContext);
             footer.setGravity(Gravity.CENTER);
@@ -105,8 +118,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+                if (onItemClickListener != null && position >= 0) {
                     onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
             }
@@ -116,8 +129,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (holder.getItemViewType() == HEADER_VIEW) return;
         if (holder.getItemViewType() != FOOTER_VIEW) {
-            convert(holder, mData.get(position));
+            convert(holder, mData.get(position - getHeaderLayoutCount()));
             return;
         }
         ((TextView) holder.itemView).setText(loadMoreStatus == END ? "没有更多数据" : "加载中...");

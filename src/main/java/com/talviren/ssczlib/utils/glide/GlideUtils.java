@@ -33,4 +33,18 @@ public class GlideUtils {
             }
         }).into(imageView);
     }
+
+    public static void setImage(Context context, String url, ImageView imageView, int placeholder, int error) {
+        com.talviren.ttzclib.utils.glide.GlideUtils.setImage(context, url, imageView, placeholder, error);
+    }
+
+    /** Loads the image at its own proportions across the view's width. */
+    public static void setDengBiLi(Context context, String url, ImageView imageView) {
+        imageView.setAdjustViewBounds(true);
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    public static void setBigImageNoPlaceholder(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
 }

@@ -44,7 +44,7 @@ public class GlideUtils {
         Glide.with(context).load(url).into(imageView);
     }
 
-    public static void setImage(Context context, String url, ImageView imageView, int placeholder, int error) {
+    public static void setImage(Context context, Object url, ImageView imageView, int placeholder, int error) {
         Glide.with(context).load(url).apply(new RequestOptions().placeholder(placeholder).error(error)).into(imageView);
     }
 

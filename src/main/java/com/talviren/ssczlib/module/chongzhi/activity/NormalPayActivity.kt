@@ -63,7 +63,7 @@ class NormalPayActivity : CZBaseActivity() {
             javaScriptEnabled = true
             allowFileAccess = true
             builtInZoomControls = true
-            supportZoom = true
+            setSupportZoom(true)
             layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
             cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         }
@@ -159,17 +159,15 @@ class NormalPayActivity : CZBaseActivity() {
         }
         // 处理京东支付链接
         if (url.startsWith("https://h5pay.jd.com/jdpay/")) {
-            var intent = Intent(this, NormalPayActivity::class.java)
-            intent.putExtra("url", url)
-            startActivity(intent)
+            view.loadUrl(url)
             return true
         }
         return false
     }
 
     override fun finish() {
-        findViewById<WebView>(R.id.wvContent).clearCache(true)
-        findViewById<WebView>(R.id.wvContent).destroy()
+        findViewById<WebView>(R.id.wvContent)?.clearCache(true)
+        findViewById<WebView>(R.id.wvContent)?.destroy()
         super.finish()
     }
 

@@ -1,5 +1,6 @@
 package com.talviren.ssczlib.module.chongzhi.dialog
 
+import com.talviren.commonlib.kotlin.requireView
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.app.DialogFragment

@@ -10,7 +10,7 @@ import com.talviren.ssczlib.entity.HomeRankResponse
 import com.talviren.ssczlib.module.game.fragment.RankFragment
 
 /**
- * Endless pager: positions wrap around the list, one cached fragment per list entry.
+ * Endless pager: positions wrap around the list (of two pages or more), one cached fragment per list entry.
  */
 class HomeRankAdapter(fm: FragmentManager, val list: List<ArrayList<HomeRankResponse.RanksBean>>) : FragmentPagerAdapter(fm) {
     private val fragments=SparseArray<Fragment>()
@@ -29,6 +29,6 @@ class HomeRankAdapter(fm: FragmentManager, val list: List<ArrayList<HomeRankResp
     }
 
     override fun getCount(): Int {
-        return Int.MAX_VALUE
+        return if (list.size < 2) list.size else Int.MAX_VALUE
     }
 }

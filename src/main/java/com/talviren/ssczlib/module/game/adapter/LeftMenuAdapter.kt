@@ -17,11 +17,11 @@ class LeftMenuAdapter(val context: Context, arrayList: ArrayList<GameItemsRespon
     val selectedPosiotions= HashSet<Int>()
 
     override fun convert(holder: CommonViewHolder, t: GameItemsResponse.Menu, position: Int) {
-        val view = holder.getView(R.id.tvCircle)
+        val view = holder.getView<View>(R.id.tvCircle)
         val tvInfo = holder.getView(R.id.item_name) as TextView
         // Titles longer than six characters are split over two lines
         tvInfo.text = if (t.title.length > 6) StringBuilder(t.title.substring(0, t.title.length / 2)).append("\n").append(t.title.substring(t.title.length / 2)).toString() else t.title
-        val view1 = holder.getView(R.id.item_root)
+        val view1 = holder.getView<View>(R.id.item_root)
 
         if (position == selected) {
             view1.setBackgroundResource(R.drawable.s_gradint_orange)

@@ -20,7 +20,7 @@ class RightMenuAdapter(context: Context, arrayList: ArrayList<GameCategoryRespon
         val view = holder.getView(R.id.item_recyclerView) as RecyclerView
         view.layoutManager = GridLayoutManager(mContext, 2)
 
-        val itemRoot = holder.getView(R.id.item_root)
+        val itemRoot = holder.getView<View>(R.id.item_root)
         if (position % 2 == 0) {
             itemRoot.setBackgroundColor(getColorByRes(mContext, R.color.white))
         } else {

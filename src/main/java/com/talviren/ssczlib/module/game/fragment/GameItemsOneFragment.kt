@@ -43,7 +43,7 @@ class GameItemsOneFragment : BaseFragment() {
                 adapter = GameItemAdapter(this, menu!!, category, playItemMaps!!, position)
                 requireView().findViewById<RecyclerView>(R.id.itemOneRecyclerView).layoutManager = LinearLayoutManager(this)
                 requireView().findViewById<RecyclerView>(R.id.itemOneRecyclerView).adapter = adapter
-                adapter.setItemChoiceChangeListener(object : ItemSelectChangeListener{
+                adapter.itemChoiceChangeListener = (object : ItemSelectChangeListener{
                     override fun selectChange(itemTitle: String, item: GameItemsResponse.ItemsBean, selected: Boolean) {
                         itemChoiceChangeListener?.selectChange(itemTitle, item, selected)
                     }

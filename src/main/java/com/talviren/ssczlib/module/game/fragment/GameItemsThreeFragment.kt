@@ -62,7 +62,7 @@ class GameItemsThreeFragment : BaseFragment() {
                 numAdapter = Game6HNumAdapter(it, currentMenu.options)
                 requireView().numRecyclerView.adapter = numAdapter
 
-                numAdapter.setItem6hSelectListener(object : Item6hSelectListener {
+                numAdapter.item6hSelectListener = (object : Item6hSelectListener {
                     override fun select(options: ArrayList<GameItemsResponse.OptionBean>) {
                         choiceNumber = options.size
                         freshBtnText(options.size)

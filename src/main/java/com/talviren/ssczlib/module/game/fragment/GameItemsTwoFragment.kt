@@ -63,7 +63,7 @@ class GameItemsTwoFragment:BaseFragment() {
                             item6hSelectListener?.select("${_menu.groups[0].group}@${_menu.groups[0].title}@${numAdapter.itemType!!.item}@${numAdapter.itemType!!.title}@$odds@$leftPosition", options, Sconst.calPermutationAndCombination(options.size, numAdapter.itemType!!.restrictions[0]))
                             leastNumber = 0
                         }else{
-                            item6hSelectListener?.select("${_menu.groups[0].group}@${_menu.groups[0].title}@${numAdapter.itemType!!.item}@${numAdapter.itemType!!.title}@$odds", options,0)
+                            item6hSelectListener?.select("${_menu.groups[0].group}@${_menu.groups[0].title}@${numAdapter.itemType!!.item}@${numAdapter.itemType!!.title}@$odds@$leftPosition", options,0)
                             leastNumber = numAdapter.itemType!!.restrictions[0]
                         }
                         typeAdapter.special = options.any { it.option == menu!!.special }
@@ -80,7 +80,7 @@ class GameItemsTwoFragment:BaseFragment() {
                         override fun select(itemType: GameItemsResponse.ItemsBean, select: Boolean) {
                             if (numAdapter.itemType != null){
                                 val odds = findOdds()
-                                item6hSelectListener?.select("${_menu.groups[0].group}@${_menu.groups[0].title}@${numAdapter.itemType!!.item}@${numAdapter.itemType!!.title}@$odds", arrayListOf(), 0)
+                                item6hSelectListener?.select("${_menu.groups[0].group}@${_menu.groups[0].title}@${numAdapter.itemType!!.item}@${numAdapter.itemType!!.title}@$odds@$leftPosition", arrayListOf(), 0)
                             }
                             if (select){
                                 numAdapter.itemType = itemType

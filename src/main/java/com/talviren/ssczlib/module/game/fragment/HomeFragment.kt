@@ -29,7 +29,7 @@ import com.talviren.ssczlib.http.HttpHelper
 import com.talviren.ssczlib.module.chongzhi.activity.ChongZhiActivity
 import com.talviren.ssczlib.module.game.adapter.HomeLotteryAdapter
 import com.talviren.ssczlib.module.game.adapter.HomeRankAdapter
-import com.talviren.ssczlib.module.game.utils.GlideImageLoader
+import com.talviren.ttzclib.module.gamek3.utils.GlideImageLoader
 import com.talviren.ssczlib.module.game.utils.Sconst
 import com.talviren.ssczlib.module.game.widget.FixedSpeedScroller
 import com.talviren.ssczlib.module.tikuan.activity.TiKuanActivity

@@ -156,7 +156,7 @@ class LotteryGameFragment : BaseFragment() {
             (it.findViewById<RecyclerView>(R.id.leftMenuRecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
             // Choosing a left menu entry shows the child fragment for that page.
-            leftMenuAdapter.setOnSelectedListener(object : LeftMenuAdapter.OnSelectedListener {
+            leftMenuAdapter.onSelectedListener = (object : LeftMenuAdapter.OnSelectedListener {
                 override fun select(position: Int, bean: GameItemsResponse.Menu) {
                     leftPosition = position
                     switchFragment(position)
@@ -165,7 +165,7 @@ class LotteryGameFragment : BaseFragment() {
             it.findViewById<RecyclerView>(R.id.rightMenuRecyclerView).layoutManager = LinearLayoutManager(it)
             rightMenuAdapter = RightMenuAdapter(it, categories)
             it.findViewById<RecyclerView>(R.id.rightMenuRecyclerView).adapter = rightMenuAdapter
-            rightMenuAdapter.setChooseListener(RightChooseListener(this))
+            rightMenuAdapter.chooseListener = LotteryGameFragmentOnViewCreatedInlinedApplyLambda2(this)
             it.findViewById<CusScrollerView>(R.id.mCusScrollerView).setTopBoundHeight(dm)
             // Starts the scroller at y = -screenHeight / 2 + dm. For example, a 1920 px screen
             // with dm 144 gives scrollTo(0, -816).
@@ -177,7 +177,7 @@ class LotteryGameFragment : BaseFragment() {
                     toggleRightMenu()
                 }
             })
-            it.findViewById<DrawerLayout>(R.id.mDrawerLayout).addDrawerListener(DrawerListener4(it, this))
+            it.findViewById<DrawerLayout>(R.id.mDrawerLayout).addDrawerListener(LotteryGameFragmentOnViewCreatedInlinedApplyLambda4(it, this))
             // Starts the three parallel loads for draw info, categories and items.
             refreshAllData()
         }
@@ -185,7 +185,7 @@ class LotteryGameFragment : BaseFragment() {
 
     private var lastClick: Long = 0
     private fun clicks() {
-        requireView().findViewById<TextView>(R.id.tvShowLive).click(showLiveClick)
+        requireView().findViewById<TextView>(R.id.tvShowLive).click(LotteryGameFragmentClicksClosure)
         // Checks run in order: login, a non-empty amount, the current child's own number check
         // (Two and Three fragments only), at least one selection, and then a 1.5 s debounce.
         requireView().findViewById<TextView>(R.id.btnPlay).click {
@@ -237,7 +237,7 @@ class LotteryGameFragment : BaseFragment() {
         HttpHelper.create(GameApi::class.java).getGameNextResult(game)
                 .compose(RxSchedulers.io_main())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(LoadNextResultObserver(this))
+                .subscribe(LotteryGameFragmentLoadNextResultClosure(this))
     }
 
     /**
@@ -250,7 +250,7 @@ class LotteryGameFragment : BaseFragment() {
      * posted to it.
      */
     internal val handler = Handler()
-    internal val countDownRunnable = CountDownRunnable(this)
+    internal val countDownRunnable = LotteryGameFragmentCountDownRunnableClosure(this)
     private lateinit var nextResultResponse: GameNextResultResponse
     /**
      * The cached path shows placeholders and locks betting without starting the countdown. The
@@ -338,14 +338,14 @@ class LotteryGameFragment : BaseFragment() {
     }
 
     /**
-     * Loads the result of the given period and hands it to LoadLastResultObserver along with that
+     * Loads the result of the given period and hands it to LotteryGameFragmentLoadLastResultClosure along with that
      * period.
      */
     internal fun loadLastResult(period: String) {
         HttpHelper.create(GameApi::class.java).getGameResult(game, period)
                 .compose(RxSchedulers.io_main())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(LoadLastResultObserver(this, period))
+                .subscribe(LotteryGameFragmentLoadLastResultClosure(this, period))
     }
 
     /**
@@ -464,7 +464,7 @@ class LotteryGameFragment : BaseFragment() {
         HttpHelper.create(GameApi::class.java).getGameCategories()
                 .compose(RxSchedulers.io_main())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(LoadGameMenusObserver(this))
+                .subscribe(LotteryGameFragmentLoadGameMenusClosure(this))
     }
 
     /**
@@ -474,7 +474,7 @@ class LotteryGameFragment : BaseFragment() {
         HttpHelper.create(GameApi::class.java).getGameItems(game)
                 .compose(RxSchedulers.io_main())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(LoadGameItemsObserver(this))
+                .subscribe(LotteryGameFragmentLoadGameItemsClosure(this))
     }
 
     private var needRefresh = true
@@ -497,7 +497,7 @@ class LotteryGameFragment : BaseFragment() {
         leftMenus.clear()
         leftMenuAdapter.selectedPosiotions.clear()
         leftMenus.addAll(value.items)
-        leftMenuAdapter.setSelected(0)
+        leftMenuAdapter.selected = 0
         leftMenuAdapter.notifyDataSetChanged()
         switchFragment(0)
     }
@@ -516,8 +516,18 @@ class LotteryGameFragment : BaseFragment() {
         }
     }
 
+    /** Forgets the picks (and the page marks and count) and, if asked, the amount. */
     fun resetPlay(clearChoice: Boolean = true, clearMoney: Boolean = false) {
         log("  $clearChoice  $clearMoney")
+        if (clearChoice) {
+            playItemMaps.clear()
+            playItem6HMap.clear()
+            playNubs6h.clear()
+            playNumbs = 0
+            leftMenuAdapter.selectedPosiotions.clear()
+            refreshPlayNumbs()
+        }
+        if (clearMoney) requireView().findViewById<EditText>(R.id.etMoney).setText("")
     }
 
     private var dialog: DialogCancelConfirm? = null
@@ -546,7 +556,7 @@ class LotteryGameFragment : BaseFragment() {
                 val tempFragment = GameItemsOneFragment.newInstance(menu, category, playItemMaps, position)
                 // Keeps playItemMaps as lists of chosen items per itemTitle and counts them in
                 // playNumbs. The same map is also passed to newInstance.
-                tempFragment.setItemChoiceChangeListener(object : ItemSelectChangeListener {
+                tempFragment.itemChoiceChangeListener = (object : ItemSelectChangeListener {
                     override fun selectChange(itemTitle: String, item: GameItemsResponse.ItemsBean, selected: Boolean) {
                         log("select $itemTitle ${Gson().toJson(item)}");
                         // A selection is added to its title's list, marks the page in the left
@@ -564,7 +574,7 @@ class LotteryGameFragment : BaseFragment() {
                         } else {
                             // A deselection removes the first item with the same title. An emptied
                             // list drops its key, and the page mark is cleared once no remaining
-                            // key starts with the page's `page` value. playNumbs always drops by
+                            // key starts with the page's position. playNumbs always drops by
                             // one.
                             if (playItemMaps.containsKey(itemTitle)) {
                                 val delItems = playItemMaps[itemTitle]!!.filter { it.title == item.title }
@@ -575,7 +585,7 @@ class LotteryGameFragment : BaseFragment() {
                                 if (playItemMaps[itemTitle]!!.size == 0) {
                                     playItemMaps.remove(itemTitle)
                                     val count = playItemMaps.keys.count {
-                                        it.startsWith(gameItemsResponse!!.items[position].page)
+                                        it.startsWith("$position@")
                                     }
                                     if (count <= 0) {
                                         leftMenuAdapter.selectedPosiotions.remove(position)
@@ -597,7 +607,7 @@ class LotteryGameFragment : BaseFragment() {
                     // key, so at most one selection from this page stays in the 6H maps. A number
                     // of 0 leaves none and clears the page mark.
                     var lastKey = ""
-                    fragment3.setItem6hSelectListener(object : Item6hSelectListener {
+                    fragment3.item6hSelectListener = (object : Item6hSelectListener {
                         override fun select(titleKey: String, list: ArrayList<GameItemsResponse.OptionBean>, number: Int) {
                             playItem6HMap.remove(lastKey)
                             playNubs6h.remove(lastKey)
@@ -620,7 +630,7 @@ class LotteryGameFragment : BaseFragment() {
                     val fragment2 = GameItemsTwoFragment.newInstance(menu, position)
                     // Selections are stored under their own titleKey, so several can be kept at
                     // once. A number of 0 removes that key and clears the page mark.
-                    fragment2.setItem6hSelectListener(object : Item6hSelectListener {
+                    fragment2.item6hSelectListener = (object : Item6hSelectListener {
                         override fun select(titleKey: String, list: ArrayList<GameItemsResponse.OptionBean>, number: Int) {
                             if (number == 0) {
                                 playItem6HMap.remove(titleKey)
@@ -675,8 +685,7 @@ class LotteryGameFragment : BaseFragment() {
     }
 
     fun refreshAllData() {
-        thread {
-        }
+        thread(block = LotteryGameFragmentRefreshAllDataClosure(this))
         // The three requests run independently, so their responses can arrive in any order.
         loadNextResult()
         loadGameMenus()
@@ -815,7 +824,7 @@ class LotteryGameFragment : BaseFragment() {
                 .playGameToService(game, nextPeriod, itemShow, requireView().findViewById<EditText>(R.id.etMoney).text.toString())
                 .compose(RxSchedulers.io_main())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(PlayToServiceObserver())
+                .subscribe(LotteryGameFragmentPlayToServiceClosure2())
     }
 
     /**

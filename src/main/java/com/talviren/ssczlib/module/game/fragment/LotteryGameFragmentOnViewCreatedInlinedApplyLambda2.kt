@@ -14,6 +14,7 @@ class LotteryGameFragmentOnViewCreatedInlinedApplyLambda2(val fragment: LotteryG
             (fragment.activity as GameActivity).findViewById<TextView>(R.id.tvTitle).text = bean.name
             if (bean.name != fragment.name) {
                 fragment.removeFragment()
+                fragment.resetPlay()
                 fragment.handler.removeCallbacks(fragment.countDownRunnable)
                 fragment.name = bean.name
                 fragment.game = bean.game

@@ -280,7 +280,7 @@ object Sconst {
     }
 
     fun getDiceImgResId(num: Int): Int {
-        return diceImps[abs(num % 6)]
+        return diceImps[num - 1]
     }
 
     fun set6HeNumBgRes(textView: TextView): Boolean {

@@ -33,7 +33,7 @@ class TiKuanCardListAdapter(data: List<UserCardList.CardListBean>?, val tiKuanAc
         }
         helper.getView<TextView>(R.id.tvDelete).setOnClickListener {
             //点击删除选项
-            TiShiQDAndQXFragment.newInstance("确认删除当前中国农业银行提款银行卡信息?", object : TiShiQDAndQXFragment.ClickSureCallBack {
+            TiShiQDAndQXFragment.newInstance("确认删除当前${TiKuanActivity.jo3?.optString(item.bank_code) ?: ""}提款银行卡信息?", object : TiShiQDAndQXFragment.ClickSureCallBack {
                 override fun clickSure() {
                     HttpHelper.create(TiKuanApi::class.java).delCard(item.cardid.toString())
                             .compose(RxSchedulers.io_main())

@@ -1,5 +1,6 @@
 package com.talviren.ssczlib.module.tikuan.dialog
 
+import com.talviren.commonlib.kotlin.requireView
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.text.TextUtils

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Scroller
 
-class CusScrollerView @JvmOverloads constructor(
+open class CusScrollerView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
@@ -25,7 +25,7 @@ class CusScrollerView @JvmOverloads constructor(
 
     private val mScroller: Scroller by lazy {
         Scroller(context).apply {
-            friction = 5f
+            setFriction(5f)
         }
     }
 

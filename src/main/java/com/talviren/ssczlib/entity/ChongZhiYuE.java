@@ -1,0 +1,6 @@
+package com.talviren.ssczlib.entity;
+
+/** The balance. */
+public class ChongZhiYuE {
+    public double balance;
+}
