@@ -44,7 +44,8 @@ public class SsczServer {
             {"xy28", "幸运28", "28", "xy28"}, {"jsk3", "江苏快3", "k3", "jsk3"}, {"lhc", "六合彩", "hk", "lhc"}};
     static final List<String> SIDES = Arrays.asList("大", "小", "单", "双");
     static final String[] BANKS = {"ICBC", "工商银行", "ABC", "农业银行", "CCB", "建设银行", "-1", "其它银行"};
-    static final int LOCK_SECONDS = 30;
+    /** Bets close this many seconds before each draw. */
+    public static int lockSeconds = 30;
 
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Map<String, Account> sessions = new ConcurrentHashMap<>();
@@ -125,7 +126,7 @@ public class SsczServer {
             case "game/periods/": {
                 long period = Draws.currentPeriod();
                 int open = (int) ((period + 1) * Draws.PERIOD_MINUTES * 60);
-                return ok(map("next", map("period", String.valueOf(period + 1), "openTime", open, "forbidTime", open - LOCK_SECONDS, "time", (int) (System.currentTimeMillis() / 1000)),
+                return ok(map("next", map("period", String.valueOf(period + 1), "openTime", open, "forbidTime", open - lockSeconds, "time", (int) (System.currentTimeMillis() / 1000)),
                         "previous", map("period", String.valueOf(period)), "live", ""));
             }
             case "game/getResult/": {
@@ -328,7 +329,7 @@ public class SsczServer {
         String[] game = game(form.get("game"));
         if (!String.valueOf(Draws.currentPeriod() + 1).equals(form.get("period"))) return result(1, "期号已过期", null);
         long left = (Draws.currentPeriod() + 1) * Draws.PERIOD_MINUTES * 60 - System.currentTimeMillis() / 1000;
-        if (left <= LOCK_SECONDS) return result(1, "已封盘", null);
+        if (left <= lockSeconds) return result(1, "已封盘", null);
         String items = form.getOrDefault("items", "");
         if (!items.startsWith("[") || !items.endsWith("]") || items.length() < 3) return result(1, "请选择下注的选项", null);
         String money = form.getOrDefault("money", "");

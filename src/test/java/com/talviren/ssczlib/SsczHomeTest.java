@@ -44,7 +44,7 @@ public class SsczHomeTest extends AppTestBase {
 
     private static LoginActivity login(Activity from) throws Exception {
         LoginActivity login = (LoginActivity) show(shadowOf(from).getNextStartedActivity());
-        waitFor(() -> server.ssc.lastPicToken != null && server.ssc.captchas.containsKey(server.ssc.lastPicToken));
+        waitFor(() -> server.ssc.lastPicToken != null && server.requests.contains("/api/lottery/user/picImage?picToken=" + server.ssc.lastPicToken));
         return login;
     }
 
@@ -73,6 +73,7 @@ public class SsczHomeTest extends AppTestBase {
         String token = server.ssc.lastPicToken;
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) && !token.equals(server.ssc.lastPicToken));
+        waitFor(() -> server.requests.contains("/api/lottery/user/picImage?picToken=" + server.ssc.lastPicToken)); // the screen shows the new captcha
         assertFalse(SszUserSupport.INSTANCE.isLogin());
 
         type(login, R.id.etCode, server.ssc.captchas.get(server.ssc.lastPicToken));

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,6 +93,8 @@ public class AgentAndWithdrawTest extends AppTestBase {
         assertTrue(referrer, referrer.startsWith("推广人: " + member.username.substring(0, 3)));
 
         centre.findViewById(R.id.tab3).performClick();
+        View none = ((ViewGroup) centre.findViewById(R.id.crvContent)).getChildAt(1);
+        waitFor(() -> none.getVisibility() == View.VISIBLE); // yesterday's: none
         ((MultiLineRadioGroup) centre.findViewById(R.id.multiLineRg)).setItemChecked(1);
         waitFor(() -> list(centre, R.id.crvContent).findViewHolderForAdapterPosition(0) != null);
         assertEquals("30.00", ((TextView) list(centre, R.id.crvContent).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvMoney)).getText().toString());

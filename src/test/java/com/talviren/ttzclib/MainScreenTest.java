@@ -98,7 +98,7 @@ public class MainScreenTest extends AppTestBase {
     public void messagesOfALoggedInUserShowInAPagedDialog() {
         logIn(server);
         home();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tvPages) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView pages = dialog.findViewById(R.id.tvPages);
         TextView next = dialog.findViewById(R.id.btnConfirm);

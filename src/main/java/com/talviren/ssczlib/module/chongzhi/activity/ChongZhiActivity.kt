@@ -37,9 +37,9 @@ class ChongZhiActivity : CZBaseActivity() {
 
     override fun init() {
         mSetTitle("充值")
+        rvTongDao.layoutManager = LinearLayoutManager(this)
         headerView = layoutInflater.inflate(R.layout.s_header_chong_zhi, rvTongDao, false)
         etJine = headerView.findViewById(R.id.etJine)
-        rvTongDao.layoutManager = LinearLayoutManager(this)
         channelAdapter.addHeaderView(headerView)
         channelAdapter.setOnItemClickListener { _, _, position -> channelAdapter.setChoIndex(position) }
         rvTongDao.adapter = channelAdapter

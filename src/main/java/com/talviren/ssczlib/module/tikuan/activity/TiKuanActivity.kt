@@ -45,11 +45,11 @@ class TiKuanActivity : BaseActivity() {
         setContentView(R.layout.s_activity_ti_kuan)
         tvTitle007.text = "提款"
         ivBack007.click { finish() }
+        rvCards.layoutManager = LinearLayoutManager(this)
         header = layoutInflater.inflate(R.layout.s_header_ti_kuan, rvCards, false)
         cardAdapter = TiKuanCardListAdapter(cards, this)
         cardAdapter.addHeaderView(header)
         cardAdapter.setOnItemClickListener { _, _, position -> cardAdapter.setChoIndex(position) }
-        rvCards.layoutManager = LinearLayoutManager(this)
         rvCards.adapter = cardAdapter
         header.findViewById<View>(R.id.tvSetPin).click { setPin() }
         header.findViewById<View>(R.id.tvAddCard).click {

@@ -1,0 +1,115 @@
+package com.talviren.ssczlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talviren.ssczlib.module.game.activity.GameActivity;
+import com.talviren.ssczlib.module.game.activity.SszHomeActivity;
+import com.talviren.standin.SsczServer;
+import com.talviren.ttzc.AppTestBase;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** B3: playing a game of the ssczlib program, opened from its home. */
+@Config(qualifiers = "w400dp-h2400dp")
+public class SsczGameTest extends AppTestBase {
+    private SsczServer.Account account;
+
+    @Before
+    public void logIn() throws InterruptedException {
+        SsczServer.lockSeconds = 0;
+        account = server.ssc.addAccount("gamer" + server.ssc.accounts.size(), "secret12");
+        account.balance = 100;
+        SsczHomeTest.logIn(account);
+        // a bet names the next period: keep clear of a draw while the test runs
+        while (600 - System.currentTimeMillis() / 1000 % 600 < 20) Thread.sleep(1000);
+    }
+
+    /** Opens the game at position of the home grid and waits for its first page. */
+    private static GameActivity game(int position) throws Exception {
+        SszHomeActivity home = Robolectric.buildActivity(SszHomeActivity.class).setup().visible().get();
+        RecyclerView games = home.findViewById(R.id.gameRecyclerView);
+        waitFor(() -> games.getAdapter().getItemCount() == 5 && games.findViewHolderForAdapterPosition(position) != null);
+        games.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_root).performClick();
+        GameActivity game = (GameActivity) show(shadowOf(home).getNextStartedActivity());
+        waitFor(() -> ((TextView) game.findViewById(R.id.tvNextIssue)).getText().toString().startsWith("第")
+                && game.findViewById(R.id.itemOneRecyclerView) != null && ((RecyclerView) game.findViewById(R.id.itemOneRecyclerView)).getChildCount() > 0);
+        return game;
+    }
+
+    /** The item at index of the group at row, on the page shown. */
+    private static View item(GameActivity game, int row, int index) {
+        RecyclerView groups = game.findViewById(R.id.itemOneRecyclerView);
+        waitFor(() -> groups.findViewHolderForAdapterPosition(row) != null);
+        RecyclerView items = groups.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.itemOddsRecyclerView);
+        waitFor(() -> items.findViewHolderForAdapterPosition(index) != null);
+        return items.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.item_root);
+    }
+
+    private static String count(GameActivity game) {
+        return ((TextView) game.findViewById(R.id.tvPlayNum)).getText().toString();
+    }
+
+    @Test
+    public void aConfirmedBetIsStoredAndCanBeRepeated() throws Exception {
+        GameActivity game = game(0);
+        assertEquals("北京赛车", ((TextView) game.findViewById(R.id.tvTitle)).getText().toString());
+        item(game, 0, 0).performClick(); // 冠军 大
+        item(game, 1, 3).performClick(); // 亚军 双
+        assertEquals("2", count(game));
+        type(game, R.id.etMoney, "10");
+        game.findViewById(R.id.btnPlay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightBtn).performClick();
+        waitFor(() -> account.bets.size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("p1@大@1.95", "p2@双@1.95")), new HashSet<>(Arrays.asList(account.bets.get(0).get("item"), account.bets.get(1).get("item"))));
+        assertEquals(80.0, account.balance, 0.001);
+
+        item(game, 0, 0).performClick();
+        item(game, 1, 3).performClick();
+        assertEquals("0", count(game));
+        game.findViewById(R.id.btnPlayAgain).performClick();
+        assertEquals("2", count(game));
+    }
+
+    @Test
+    public void anEmptyAmountOrNoPicksIsRefused() throws Exception {
+        GameActivity game = game(0);
+        game.findViewById(R.id.btnPlay).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        type(game, R.id.etMoney, "10");
+        game.findViewById(R.id.btnPlay).performClick();
+        assertEquals("请选择下注的选项", ShadowToast.getTextOfLatestToast());
+        assertTrue(account.bets.isEmpty());
+    }
+
+    @Test
+    public void aMarkSixCombinationDeselectedIsNoLongerCounted() throws Exception {
+        GameActivity game = game(4);
+        RecyclerView pages = game.findViewById(R.id.leftMenuRecyclerView);
+        waitFor(() -> pages.findViewHolderForAdapterPosition(1) != null);
+        pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_root).performClick();
+        waitFor(() -> game.findViewById(R.id.typeRecyclerView) != null && ((RecyclerView) game.findViewById(R.id.typeRecyclerView)).findViewHolderForAdapterPosition(0) != null);
+        RecyclerView types = game.findViewById(R.id.typeRecyclerView);
+        types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_root).performClick(); // 二中二
+        RecyclerView numbers = game.findViewById(R.id.numRecyclerView);
+        waitFor(() -> numbers.findViewHolderForAdapterPosition(1) != null);
+        numbers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_root).performClick();
+        numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_root).performClick();
+        assertEquals("1", count(game));
+        numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_root).performClick();
+        assertEquals("0", count(game));
+    }
+}
