@@ -27,7 +27,7 @@ public class SsczServer {
         public String pin = "";
         /** cardid, bank_code, bank_account, bank_cardno */
         public final List<Map<String, Object>> cards = new ArrayList<>();
-        /** game, period, item ("group@item@odds", with the options of a combination), money */
+        /** game, period, item ("group@item@odds", with the options of a combination), money, count, status, bonus */
         public final List<Map<String, Object>> bets = new ArrayList<>();
         public final List<Map<String, Object>> withdrawals = new ArrayList<>();
         /** orderSn, money, channel, status ("待支付"), and the transfer form's fields once filled */
@@ -156,6 +156,7 @@ public class SsczServer {
             return ok(new LinkedHashMap<>());
         }
         if (account == null) return result(10, "请先登录", null);
+        settle(account);
         switch (path) {
             case "game/bet/":
                 return bet(account, form);
@@ -352,8 +353,45 @@ public class SsczServer {
         if (count == 0) return result(1, "请选择下注的选项", null);
         if (total > account.balance) return result(1, "余额不足", null);
         account.balance -= total;
-        for (String entry : entries) account.bets.add(map("game", game[0], "period", form.get("period"), "item", entry, "money", money));
+        for (String entry : entries) account.bets.add(map("game", game[0], "period", form.get("period"), "item", entry, "money", money, "status", "未开奖", "bonus", 0.0));
         return ok(new LinkedHashMap<>());
+    }
+
+    /** Pays the account's bets whose period has been drawn: the odds times the money when the item wins. */
+    static void settle(Account account) {
+        for (Map<String, Object> bet : account.bets) {
+            long period = Long.parseLong((String) bet.get("period"));
+            if (!"未开奖".equals(bet.get("status")) || period > Draws.currentPeriod()) continue;
+            String[] game = game((String) bet.get("game"));
+            String[] parts = ((String) bet.get("item")).split("@");
+            boolean won = wins(game, parts, Draws.numbers(game[3], period));
+            double bonus = won ? Double.parseDouble((String) bet.get("money")) * Double.parseDouble(parts[2]) : 0;
+            bet.put("status", won ? "已中奖" : "未中奖");
+            bet.put("bonus", bonus);
+            account.balance += bonus;
+        }
+    }
+
+    /** Whether "group@item@odds[@options]" wins on a draw: a place's item is about the number drawn there, any other about all of them. */
+    static boolean wins(String[] game, String[] parts, List<Integer> drawn) {
+        String group = parts[0], item = parts[1];
+        int place = group.matches("[pb][0-9]") ? group.charAt(1) - '1' : game[2].equals("hk") && group.equals("tm") ? drawn.size() - 1 : -1;
+        int value = 0, max = (Integer) Draws.lottery(game[3])[5], count = place >= 0 ? 1 : drawn.size();
+        if (place >= 0) value = drawn.get(place);
+        else for (int n : drawn) value += n;
+        if (parts.length > 3) {
+            int hits = 0;
+            for (String option : parts[3].split(",")) if (drawn.subList(0, drawn.size() - 1).contains(Integer.parseInt(option))) hits++;
+            return hits == parts[3].split(",").length;
+        }
+        switch (item) {
+            case "大": return value * 2 > max * count;
+            case "小": return value * 2 <= max * count;
+            case "单": return value % 2 == 1;
+            case "双": return value % 2 == 0;
+        }
+        if (item.contains(",")) return drawn.stream().allMatch(n -> n == Integer.parseInt(item.split(",")[0]));
+        return group.equals("sj") ? drawn.contains(Integer.parseInt(item)) : value == Integer.parseInt(item);
     }
 
     private static Map<String, Object> find(String[] game, String group, String item) {
