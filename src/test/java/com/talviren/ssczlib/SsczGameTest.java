@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -110,6 +112,30 @@ public class SsczGameTest extends AppTestBase {
         numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_root).performClick();
         assertEquals("1", count(game));
         numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_root).performClick();
+        assertEquals("0", count(game));
+    }
+
+    @Test
+    public void anotherGameFromTheDrawerReplacesThePagesAndThePicks() throws Exception {
+        GameActivity game = game(0);
+        item(game, 0, 0).performClick();
+        DrawerLayout drawer = game.findViewById(R.id.mDrawerLayout);
+        drawer.openDrawer(Gravity.END); // what a tap on the handle does
+        RecyclerView categories = game.findViewById(R.id.rightMenuRecyclerView);
+        waitFor(() -> {
+            drawer.computeScroll(); // what each drawn frame does while the drawer slides
+            return categories.findViewHolderForAdapterPosition(3) != null && drawer.isDrawerOpen(Gravity.END);
+        });
+        RecyclerView games = categories.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_recyclerView);
+        waitFor(() -> games.findViewHolderForAdapterPosition(0) != null);
+        games.findViewHolderForAdapterPosition(0).itemView.performClick(); // 江苏快3
+        RecyclerView pages = game.findViewById(R.id.leftMenuRecyclerView);
+        waitFor(() -> {
+            drawer.computeScroll();
+            return pages.findViewHolderForAdapterPosition(0) != null
+                    && "三军".equals(((TextView) pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_name)).getText().toString());
+        });
+        assertEquals("江苏快3", ((TextView) game.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("0", count(game));
     }
 }
