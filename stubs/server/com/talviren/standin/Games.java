@@ -190,12 +190,8 @@ public class Games {
             value += n;
             count = item.equals("冠亚和") ? 2 : drawn.size();
         }
-        switch (name) {
-            case "大": return value * 2 > (min + max) * count;
-            case "小": return value * 2 <= (min + max) * count;
-            case "单": return value % 2 == 1;
-            case "双": return value % 2 == 0;
-        }
+        Boolean side = twoSides(name, value, (min + max) * count);
+        if (side != null) return side;
         if (name.endsWith("尾")) return drawn.get(drawn.size() - 1) % 10 == name.charAt(0) - '0';
         if (name.contains("_")) {
             List<Integer> wanted = new ArrayList<>();
@@ -205,6 +201,17 @@ public class Games {
             return sorted.equals(wanted);
         }
         return item.equals("三军") ? drawn.contains(Integer.parseInt(name)) : value == Integer.parseInt(name);
+    }
+
+    /** A two-sides play on a value: 大 when twice the value is over twiceMiddle, 小 otherwise, 单 or 双 by parity; null for other plays. */
+    static Boolean twoSides(String name, int value, int twiceMiddle) {
+        switch (name) {
+            case "大": return value * 2 > twiceMiddle;
+            case "小": return value * 2 <= twiceMiddle;
+            case "单": return value % 2 == 1;
+            case "双": return value % 2 == 0;
+            default: return null;
+        }
     }
 
     /** The answer to lottery_time: the next period and its draw time (seconds), the last draw's first three numbers. */

@@ -397,8 +397,13 @@ public class LotteryServer {
     }
 
     private boolean captchaMatches(Map<String, String> form) {
-        String code = captchas.remove(form.getOrDefault("id", ""));
-        return code != null && code.equals(form.get("code"));
+        return takeCaptcha(captchas, form.get("id"), form.get("code"));
+    }
+
+    /** Whether code is the one of captcha id; either way the captcha is used up. */
+    static boolean takeCaptcha(Map<String, String> captchas, String id, String code) {
+        String expected = id == null ? null : captchas.remove(id);
+        return expected != null && expected.equals(code);
     }
 
     /** Opens a session for the account: the user data that a login answers. */

@@ -247,8 +247,7 @@ public class SsczServer {
     }
 
     private boolean captchaMatches(Map<String, String> form) {
-        String code = captchas.remove(form.getOrDefault("picToken", ""));
-        return code != null && code.equals(form.get("imgCode"));
+        return LotteryServer.takeCaptcha(captchas, form.get("picToken"), form.get("imgCode"));
     }
 
     /** Opens a session for the account: the user that a login answers. */
@@ -384,12 +383,8 @@ public class SsczServer {
             for (String option : parts[3].split(",")) if (drawn.subList(0, drawn.size() - 1).contains(Integer.parseInt(option))) hits++;
             return hits == parts[3].split(",").length;
         }
-        switch (item) {
-            case "大": return value * 2 > max * count;
-            case "小": return value * 2 <= max * count;
-            case "单": return value % 2 == 1;
-            case "双": return value % 2 == 0;
-        }
+        Boolean side = Games.twoSides(item, value, max * count);
+        if (side != null) return side;
         if (item.contains(",")) return drawn.stream().allMatch(n -> n == Integer.parseInt(item.split(",")[0]));
         return group.equals("sj") ? drawn.contains(Integer.parseInt(item)) : value == Integer.parseInt(item);
     }

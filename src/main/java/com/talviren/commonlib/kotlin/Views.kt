@@ -50,5 +50,5 @@ fun Context.getAppMetaData(key: String): String =
 @JvmName("getAppMetaDataOf")
 fun getAppMetaData(ctx: Context, key: String): String = ctx.getAppMetaData(key)
 
-/** A dialog fragment's view; only while it has one (BaseFragment has its own). */
+/** A fragment's view; only while it has one (support Fragment 28 has no requireView; BaseFragment calls this). */
 fun android.support.v4.app.Fragment.requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")

@@ -22,7 +22,6 @@ import com.talviren.ssczlib.entity.HomeSlideResponse
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
-import kotlin.math.abs
 import kotlin.text.Charsets
 
 object Sconst {
