@@ -17,7 +17,7 @@ import com.talviren.ttzclib.utils.SPUtils
 import com.trello.rxlifecycle2.android.ActivityEvent
 
 /**
- * The start: reads the remote switch, keeps the server line and the referrer it gives,
+ * The start: reads the remote switch, keeps the server line (unless one was picked before) and the referrer it gives,
  * then opens the lottery (swi 1) or the dog-content main screen.
  */
 class SplashActivity : BaseActivity() {
@@ -32,7 +32,7 @@ class SplashActivity : BaseActivity() {
                 override fun onHandlerSuccess(t: FirstToggleResponse?) {
                     if (t?.code != 1111) return
                     val toggle = Gson().fromJson(CompanyUtils.toggle2Json(t.data), Toggle::class.java)
-                    SPUtils.setBaseServerUrl(toggle.serverUrl)
+                    if (SPUtils.baseServerUrl.isEmpty()) SPUtils.setBaseServerUrl(toggle.serverUrl)
                     SPUtils.setReferrer(toggle.referrer)
                     SPUtils.setKeFuUrl(toggle.url)
                     lottery = toggle.swi == 1

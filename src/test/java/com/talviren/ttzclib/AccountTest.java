@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.talviren.standin.StandInServer;
 import com.talviren.ttzc.AppTestBase;
+import com.talviren.ttzc.SplashActivity;
 import com.talviren.ttzclib.api.CommonApi;
 import com.talviren.ttzclib.entity.account.Balance;
 import com.talviren.ttzclib.entity.http.HttpRootResult;
@@ -137,14 +139,22 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void switchLineListsThePingedLinesAndStoresTheChosenOne() {
-        ChangeNetEnvActivity lines = Robolectric.buildActivity(ChangeNetEnvActivity.class).setup().get();
+    public void switchLineFromTheLoginScreenRestartsTheAppOnThePickedLine() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tvChangeNetLine).performClick();
+        Activity lines = show(shadowOf(login).getNextStartedActivity());
+        assertTrue(lines instanceof ChangeNetEnvActivity);
         LinearLayout list = lines.findViewById(R.id.llContainer);
         waitFor(() -> list.getChildCount() == 4);
-        list.getChildAt(1).performClick();
+        list.getChildAt(2).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.talviren.commonlib.R.id.tvDialogRight).performClick();
-        assertEquals("http://127.0.0.2", SPUtils.INSTANCE.getBaseServerUrl());
+        assertTrue(login.isFinishing());
+        Intent restart = shadowOf(lines).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        Activity splash = show(restart);
+        waitFor(splash::isFinishing);
+        assertEquals("http://127.0.0.3", SPUtils.INSTANCE.getBaseServerUrl());
     }
 
     @Test
