@@ -48,25 +48,26 @@ public class Draws {
         return System.currentTimeMillis() / 60000 / PERIOD_MINUTES;
     }
 
-    /** The draws up to the end of a day (the latest first), paged. */
-    static List<Map<String, Object>> history(String type, String date, int page, int pageSize) {
+    /** The draws of a lottery (its id, as the app names it) up to the end of a day (the latest first), paged. */
+    static List<Map<String, Object>> history(String id, String date, int page, int pageSize) {
+        String type = (String) LOTTERIES[Integer.parseInt(id) - 1][0];
         ZoneId zone = ZoneId.systemDefault();
         long last = Math.min(currentPeriod(), LocalDate.parse(date).plusDays(1).atStartOfDay(zone).toEpochSecond() / 60 / PERIOD_MINUTES);
         List<Map<String, Object>> draws = new ArrayList<>();
         for (long period = last - (long) (page - 1) * pageSize; period > 0 && draws.size() < pageSize; period--) {
             List<Integer> numbers = numbers(type, period);
             List<String> data = new ArrayList<>();
+            for (int n : numbers) data.add(String.valueOf(n));
+            // a PK10 draw holds each number once, so its rows sum the first two; the others sum them all
+            List<Integer> counted = "PK".equals(lottery(type)[2]) ? numbers.subList(0, 2) : numbers;
             int sum = 0;
-            for (int n : numbers) {
-                data.add(String.valueOf(n));
-                sum += n;
-            }
+            for (int n : counted) sum += n;
             Map<String, Object> draw = new LinkedHashMap<>();
             draw.put("number", String.valueOf(period));
             draw.put("time", LocalDateTime.ofEpochSecond(period * PERIOD_MINUTES * 60, 0, zone.getRules().getOffset(java.time.Instant.now()))
                     .format(DateTimeFormatter.ofPattern("HH:mm")));
             draw.put("data", data);
-            draw.put("date_info", Arrays.asList(String.valueOf(sum), sum % 2 == 0 ? "双" : "单", sum * 2 >= ((Integer) lottery(type)[5]) * numbers.size() ? "大" : "小"));
+            draw.put("date_info", Arrays.asList(String.valueOf(sum), sum % 2 == 0 ? "双" : "单", sum * 2 >= ((Integer) lottery(type)[5]) * counted.size() ? "大" : "小"));
             draws.add(draw);
         }
         return draws;
@@ -74,9 +75,10 @@ public class Draws {
 
     static Map<String, Object> titles() {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Object[] lottery : LOTTERIES) {
+        for (int i = 0; i < LOTTERIES.length; i++) {
+            Object[] lottery = LOTTERIES[i];
             Map<String, Object> title = new LinkedHashMap<>();
-            title.put("type", lottery[0]);
+            title.put("type", String.valueOf(i + 1));
             title.put("title", lottery[1]);
             title.put("kind", lottery[2]);
             list.add(title);

@@ -42,12 +42,15 @@ public class LotteryServer {
         public final List<Map<String, Object>> recharges = new ArrayList<>();
         public final List<Map<String, Object>> withdrawals = new ArrayList<>();
         public final List<Map<String, Object>> messages = new ArrayList<>();
+        /** what the app shows at its start, a "content" each (an empty one it leaves out) */
+        public final List<Map<String, Object>> notices = new ArrayList<>();
 
         Account(String username, String password, String uid, String referrer) {
             this.username = username;
             this.password = password;
             this.uid = uid;
             this.referrer = referrer;
+            for (String content : new String[]{"欢迎您，" + username + "！", "", "每日开奖结果请在开奖页查看。"}) notices.add(map("content", content));
         }
     }
 
@@ -184,15 +187,8 @@ public class LotteryServer {
                 String refused = Games.bet(account, Integer.parseInt(form.get("id")), form.getOrDefault("number", ""), form.getOrDefault("bet", ""));
                 return refused == null ? result(200, "投注成功", new LinkedHashMap<>()) : result(400, refused, null);
             }
-            case "/api/user/message": {
-                List<Map<String, Object>> messages = new ArrayList<>();
-                for (String content : new String[]{"欢迎您，" + account.username + "！", "", "每日开奖结果请在开奖页查看。"}) {
-                    Map<String, Object> message = new LinkedHashMap<>();
-                    message.put("content", content);
-                    messages.add(message);
-                }
-                return ok(messages);
-            }
+            case "/api/user/message":
+                return ok(account.notices);
             case "/api/game/login/":
                 return ok("http://www.service.example/game/?uid=" + account.uid);
             case "/api/game/login_out/":

@@ -1,6 +1,7 @@
 package com.talviren.ssczlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,8 +73,10 @@ public class SsczMoneyTest extends AppTestBase {
     @Test
     public void anOnlineRechargeShowsThePayPageOfItsOrder() throws Exception {
         FragmentActivity recharge = (FragmentActivity) recharge(0);
-        dialog(recharge).getView().findViewById(R.id.btnNext).performClick(); // the first bank
+        DialogFragment banks = dialog(recharge);
+        banks.getView().findViewById(R.id.btnNext).performClick(); // the first bank
         waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        assertFalse("the bank dialog is closed", banks.isAdded());
         Activity pay = show(shadowOf(recharge).getNextStartedActivity());
         WebView page = pay.findViewById(R.id.wvContent);
         waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);

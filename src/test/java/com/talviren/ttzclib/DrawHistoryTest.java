@@ -2,8 +2,9 @@ package com.talviren.ttzclib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A12: the draw history tab of the home screen, and the history screen opened at one lottery. */
+/** A12: the draw history tab of the home screen, and the history screen opened at one lottery from its betting screen. */
 public class DrawHistoryTest extends AppTestBase {
 
     @Before
@@ -57,9 +58,15 @@ public class DrawHistoryTest extends AppTestBase {
     }
 
     @Test
-    public void historyScreenOpensAtTheLotteryItIsGiven() {
-        Intent intent = new Intent().putExtra(LotteryHistoryActivity.EXTRA_TYPE, "jsk3");
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, intent).setup().visible().get();
+    public void lastResultOfABettingScreenOpensThatLotterysHistory() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        RecyclerView grid = home.findViewById(R.id.rvLottery);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(4) != null);
+        grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.item_root).performClick();
+        Activity game = show(shadowOf(home).getNextStartedActivity());
+        game.findViewById(R.id.llLastResult).performClick();
+        Activity history = show(shadowOf(game).getNextStartedActivity());
+        assertTrue(history instanceof LotteryHistoryActivity);
         assertEquals(View.GONE, history.findViewById(R.id.lotteryHistoryTitle).getVisibility());
         View screen = history.getWindow().getDecorView();
         waitFor(() -> rows(screen).findViewHolderForAdapterPosition(0) != null);

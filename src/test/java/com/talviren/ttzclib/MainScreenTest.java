@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.talviren.commonlib.utils.CacheUtils;
 import com.talviren.commonlib.weight.update.UpdateDialog;
 import com.talviren.standin.StandInServer;
 import com.talviren.ttzc.AppTestBase;
+import com.talviren.ttzclib.http.HttpHelper;
 import com.talviren.ttzclib.module.account.UserAccountSupport;
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity;
 import com.talviren.ttzclib.module.gamek3.utils.ACONST;
@@ -28,9 +30,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
 
 /** The lottery's main screen: tabs (A7), home grid (A8), messages (A10), update check (A11), service page (A13), Mine tab (A14). */
 public class MainScreenTest extends AppTestBase {
@@ -78,7 +85,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void homeGridShowsTheLotteriesAndKeepsThemForTheNextStart() {
+    public void homeGridShowsTheLotteriesAndKeepsThemForTheNextStart() throws Exception {
         HomeActivity home = home();
         RecyclerView grid = home.findViewById(R.id.rvLottery);
         waitFor(() -> grid.getAdapter().getItemCount() == 6 && grid.findViewHolderForAdapterPosition(0) != null);
@@ -86,6 +93,9 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> CacheUtils.INSTANCE.getCache(home, ACONST.HOME_DATA) != null);
 
         System.setProperty("http.proxyPort", "1");
+        Field client = HttpHelper.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(HttpHelper.INSTANCE)).connectionPool().evictAll(); // the open connection would still reach the stand-in
         try {
             HomeActivity offline = home();
             assertEquals("from the cache", 6, ((RecyclerView) offline.findViewById(R.id.rvLottery)).getAdapter().getItemCount());
@@ -109,6 +119,19 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("确定", next.getText().toString());
         next.performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void loggingInFromTheMineTabShowsTheMessages() {
+        HomeActivity home = home();
+        home.checkRadioButton(3);
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ACONST.REQUEST_LOGIN, login.requestCode);
+        logIn(server);
+        shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvPages) != null);
+        assertEquals("1/2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPages)).getText().toString());
     }
 
     @Test

@@ -58,6 +58,7 @@ class XuanZeYinHangDialog : DialogFragment() {
         requireView().findViewById<TextView>(R.id.btnNext).text="完成"
         requireView().findViewById<TextView>(R.id.btnNext).setOnClickListener {
            clickSureCallBack.clickCallBack(selectBank)
+           dismiss()
         }
         requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             dismiss()

@@ -32,6 +32,7 @@ import com.talviren.ttzclib.module.gamek3.api.K3GameApi
 import com.talviren.ttzclib.module.gamek3.fragment.GameOddsFragment
 import com.talviren.ttzclib.module.gamek3.utils.ACONST
 import com.talviren.ttzclib.module.gamek3.utils.BalanceUtils
+import com.talviren.ttzclib.module.lotteryhistory.LotteryHistoryActivity
 import com.trello.rxlifecycle2.android.ActivityEvent
 import kotlinx.android.synthetic.main.activity_game_k3.*
 import kotlinx.android.synthetic.main.stub_game_k3_bottom.*
@@ -40,7 +41,8 @@ import kotlinx.android.synthetic.main.stub_game_k3_content.*
 import kotlin.concurrent.thread
 
 /**
- * The betting screen of one lottery: the header (next issue, countdown, last result), the pages of plays
+ * The betting screen of one lottery: the header (next issue, countdown, last result, which opens the lottery's draw
+ * history; the server names a lottery by its id there too), the pages of plays
  * (left menu, one [GameOddsFragment] each), the lotteries to switch to (right drawer), the amount and the bet.
  * Picks are kept in [playItemMaps] under "leftPosition*item title".
  */
@@ -112,6 +114,7 @@ class GameK3Activity : BaseActivity() {
         tvRefresh.click(GameK3ActivityClickClosure9(this))
         btnReset.click { resetPlay(true, true) }
         btnPlay.click { play() }
+        llLastResult.click { LotteryHistoryActivity.start(this, lotteryId.toString()) }
         BalanceUtils.listeners.add(balanceListener)
         refresh()
     }

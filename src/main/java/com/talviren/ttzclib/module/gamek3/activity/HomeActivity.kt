@@ -78,7 +78,7 @@ class HomeActivity : BaseActivity() {
                         if (UserAccountSupport.isLogin()) {
                             switchFragment(i)
                         } else {
-                            LoginActivity.start(this)
+                            LoginActivity.startActivityForResult(this, ACONST.REQUEST_LOGIN)
                             radioGroup.postDelayed({
                                 checkRadioButton(0)
                             }, 100)
