@@ -50,7 +50,8 @@ public class Draws {
 
     /** The draws of a lottery (its id, as the app names it) up to the end of a day (the latest first), paged. */
     static List<Map<String, Object>> history(String id, String date, int page, int pageSize) {
-        String type = (String) LOTTERIES[Integer.parseInt(id) - 1][0];
+        Object[] lottery = Games.lottery(Integer.parseInt(id));
+        String type = (String) lottery[0];
         ZoneId zone = ZoneId.systemDefault();
         long last = Math.min(currentPeriod(), LocalDate.parse(date).plusDays(1).atStartOfDay(zone).toEpochSecond() / 60 / PERIOD_MINUTES);
         List<Map<String, Object>> draws = new ArrayList<>();
@@ -59,7 +60,7 @@ public class Draws {
             List<String> data = new ArrayList<>();
             for (int n : numbers) data.add(String.valueOf(n));
             // a PK10 draw holds each number once, so its rows sum the first two; the others sum them all
-            List<Integer> counted = "PK".equals(lottery(type)[2]) ? numbers.subList(0, 2) : numbers;
+            List<Integer> counted = "PK".equals(lottery[2]) ? numbers.subList(0, 2) : numbers;
             int sum = 0;
             for (int n : counted) sum += n;
             Map<String, Object> draw = new LinkedHashMap<>();
@@ -67,7 +68,7 @@ public class Draws {
             draw.put("time", LocalDateTime.ofEpochSecond(period * PERIOD_MINUTES * 60, 0, zone.getRules().getOffset(java.time.Instant.now()))
                     .format(DateTimeFormatter.ofPattern("HH:mm")));
             draw.put("data", data);
-            draw.put("date_info", Arrays.asList(String.valueOf(sum), sum % 2 == 0 ? "双" : "单", sum * 2 >= ((Integer) lottery(type)[5]) * counted.size() ? "大" : "小"));
+            draw.put("date_info", Arrays.asList(String.valueOf(sum), sum % 2 == 0 ? "双" : "单", sum * 2 >= ((Integer) lottery[5]) * counted.size() ? "大" : "小"));
             draws.add(draw);
         }
         return draws;
