@@ -4,8 +4,9 @@
  * the JVM's proxy settings (http.proxyHost / http.proxyPort, see useAsProxy) send the hosts that the code names
  * here, so no URL in the code changes.
  *
- * The https host of ssczlib (web.api.example) comes through a second port (the http one + 1) that tunnels CONNECT
- * and answers with a certificate made at start, which a trust store file (trustStore(port)) lets the app trust.
+ * The https hosts (ssczlib's web.api.example, and the server lines that 切换线路 picks) come through a second port
+ * (the http one + 1) that tunnels CONNECT and answers with a certificate made at start, which a trust store file
+ * (trustStore(port)) lets the app trust.
  *
  * Start it as its own process: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *   -Dexec.mainClass=com.talviren.standin.StandInServer -Dstandin.port=8089 [-Dstandin.swi=0|1]
@@ -49,6 +50,9 @@ public class StandInServer extends Dispatcher {
     /** The server line that the switch hands out; a host of its own that the proxy brings here too. */
     public static final String SERVER_URL = "http://api.ttzc.example/";
 
+    /** The server lines that the switch hands out: hosts on this machine (ping reaches them; the proxy setting brings their calls here). */
+    static final String[] LINES = {"127.0.0.1", "127.0.0.2", "127.0.0.3", "localhost"};
+
     private static final Logger MOCK_WEB_SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
     private final MockWebServer server = new MockWebServer();
@@ -74,7 +78,9 @@ public class StandInServer extends Dispatcher {
         standIn.server.setDispatcher(standIn);
         standIn.server.start(port);
         HeldCertificate root = new HeldCertificate.Builder().certificateAuthority(0).commonName("stand-in").build();
-        HeldCertificate host = new HeldCertificate.Builder().signedBy(root).addSubjectAlternativeName("web.api.example").build();
+        HeldCertificate.Builder hosts = new HeldCertificate.Builder().signedBy(root).addSubjectAlternativeName("web.api.example");
+        for (String line : LINES) hosts.addSubjectAlternativeName(line);
+        HeldCertificate host = hosts.build();
         standIn.tlsServer.useHttps(new HandshakeCertificates.Builder().heldCertificate(host).build().sslSocketFactory(), true);
         standIn.tlsServer.setDispatcher(new Dispatcher() {
             @Override
@@ -197,9 +203,7 @@ public class StandInServer extends Dispatcher {
         toggle.put("serverUrl", SERVER_URL);
         toggle.put("referrer", "10001");
         toggle.put("url", "http://www.service.example/kefu/");
-        // the server lines: hosts on this machine (ping reaches them; the proxy setting brings their calls here)
-        String[] lines = {"127.0.0.1", "127.0.0.2", "127.0.0.3", "localhost"};
-        for (int i = 1; i <= 4; i++) toggle.put("line" + i, lines[i - 1]);
+        for (int i = 1; i <= 4; i++) toggle.put("line" + i, LINES[i - 1]);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("Code", forwardCode);
         answer.put("Data", Base64.getEncoder().encodeToString(gson.toJson(toggle).getBytes(StandardCharsets.UTF_8)));

@@ -2,6 +2,7 @@ package com.talviren.commonlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.library.asus.ademo.dragableview.DragView2;
 import com.library.asus.ademo.dragableview.DragableView;
@@ -23,6 +26,8 @@ import com.talviren.commonlib.weight.lotteryhistory.LotteryInfo;
 import com.talviren.commonlib.weight.lotteryhistory.Pk10TextView;
 import com.talviren.commonlib.weight.lotteryhistory.SievesView;
 import com.talviren.commonlib.weight.verticalviewpager.VerticalViewPager;
+import com.talviren.ttzclib.module.gamek3.adapter.BannerPagerAdapter;
+import com.talviren.ttzclib.module.gamepk.customview.MyBall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** C1: the controls commonlib and library.asus offer to other code. */
@@ -111,6 +117,7 @@ public class ControlsTest {
 
         Pk10TextView pk10 = new Pk10TextView(ctx);
         pk10.setPkText(Arrays.asList("3", "1", "10", "2", "5", "4", "6", "9", "8", "7"));
+        layout(pk10, 400, 0); // a first layout without height, as a collapsed row has
         assertEquals("3 1 10 2 5 4 6 9 8 7", drawn(pk10, 400, 40, false));
 
         LotteryGrayBall balls = new LotteryGrayBall(ctx);
@@ -124,6 +131,26 @@ public class ControlsTest {
         SievesView dice = new SievesView(ctx);
         dice.setSievesNum(Arrays.asList("6", "4", "5"));
         assertTrue(drawn(dice, 200, 40, true).matches("(?s).*ic_dice_6.*ic_dice_4.*ic_dice_5.*"));
+    }
+
+    @Test
+    public void aTapOnTheBallClicksOnceAndABannerOfTwoPicturesKeepsItsPageShown() {
+        int[] clicks = new int[1];
+        MyBall ball = new MyBall(ctx);
+        ball.setMyballLitsener(() -> clicks[0]++);
+        attach(ball);
+        touch(ball, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(ball, MotionEvent.ACTION_MOVE, 203, 202);
+        touch(ball, MotionEvent.ACTION_UP, 203, 202);
+        assertEquals(1, clicks[0]);
+
+        ArrayList<ImageView> pictures = new ArrayList<>(Arrays.asList(new ImageView(ctx), new ImageView(ctx)));
+        ViewPager banner = new ViewPager(ctx);
+        banner.setAdapter(new BannerPagerAdapter(ctx, pictures));
+        attach(banner);
+        banner.setCurrentItem(1000, false);
+        banner.setCurrentItem(1001, false);
+        assertSame(banner, pictures.get(1).getParent());
     }
 
     @Test

@@ -106,6 +106,8 @@ public class AccountTest extends AppTestBase {
         assertTrue(UserAccountSupport.INSTANCE.isLogin());
         assertEquals(server.lottery.accounts.get("tester1").uid, UserAccountSupport.INSTANCE.getUid());
         assertEquals("tester1", UserAccountSupport.INSTANCE.getLastLoginUserName());
+        UserAccountSupport.INSTANCE.setKeFuUserId("7");
+        assertEquals("tester1", UserAccountSupport.INSTANCE.getLastLoginUserName());
     }
 
     @Test
@@ -154,7 +156,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         Activity splash = show(restart);
         waitFor(splash::isFinishing);
-        assertEquals("http://127.0.0.3", SPUtils.INSTANCE.getBaseServerUrl());
+        assertEquals("https://127.0.0.3", SPUtils.INSTANCE.getBaseServerUrl());
     }
 
     @Test
@@ -164,9 +166,11 @@ public class AccountTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         home.checkRadioButton(3);
         waitFor(() -> home.findViewById(R.id.tvBalance) != null && ((TextView) home.findViewById(R.id.tvBalance)).length() > 0);
+        String session = UserAccountSupport.INSTANCE.getSessionKey();
         home.findViewById(R.id.btnLogout).performClick();
         assertFalse(UserAccountSupport.INSTANCE.isLogin());
         waitFor(() -> server.requests.contains("/Api/Base/outlogin"));
+        waitFor(() -> !server.lottery.sessions.containsKey(session)); // the request carried the session it ends
     }
 
     @Test

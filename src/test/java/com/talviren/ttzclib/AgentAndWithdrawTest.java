@@ -1,6 +1,7 @@
 package com.talviren.ttzclib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.talviren.commonlib.utils.DateUtils;
@@ -26,6 +28,8 @@ import com.talviren.ttzc.AppTestBase;
 import com.talviren.ttzclib.module.extension.ExtensionActivity;
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity;
 import com.talviren.ttzclib.module.recharge.activity.DrawMoneyActivity;
+import com.talviren.ttzclib.module.recharge.mycustomview.DrawMoneyDrawWayDialog;
+import com.talviren.ttzclib.module.recharge.mycustomview.DrawMoneyMessageDialog;
 import com.talviren.ttzclib.module.usercenter.activity.WithdrawalRecordActivity;
 import com.talviren.ttzclib.utils.SPUtils;
 
@@ -83,9 +87,11 @@ public class AgentAndWithdrawTest extends AppTestBase {
 
     @Test
     public void membersBettingAndCommissionPagesListWhatTheStandInHolds() {
+        member.coin = 300; // three stars
         ExtensionActivity centre = agentCentre();
         centre.findViewById(R.id.tab2).performClick();
         waitFor(() -> list(centre, R.id.crvContentLeft).findViewHolderForAdapterPosition(0) != null);
+        assertEquals(3, ((RatingBar) list(centre, R.id.crvContentLeft).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ratingBar)).getRating(), 0.01);
         centre.findViewById(R.id.tabListRight).performClick();
         waitFor(() -> list(centre, R.id.crvContentRight).findViewHolderForAdapterPosition(0) != null);
         View second = list(centre, R.id.crvContentRight).findViewHolderForAdapterPosition(0).itemView;
@@ -109,26 +115,26 @@ public class AgentAndWithdrawTest extends AppTestBase {
         throw new AssertionError("no " + kind.getSimpleName());
     }
 
-    private DrawMoneyActivity withdrawScreen() {
+    private DrawMoneyActivity withdrawScreen() throws Exception {
         ExtensionActivity centre = agentCentre();
         waitFor(() -> ((TextView) centre.findViewById(R.id.tvBalance)).length() > 0);
         centre.findViewById(R.id.drawMoney).performClick();
-        DrawMoneyActivity screen = Robolectric.buildActivity(DrawMoneyActivity.class, shadowOf(centre).getNextStartedActivity()).setup().visible().get();
+        DrawMoneyActivity screen = (DrawMoneyActivity) show(shadowOf(centre).getNextStartedActivity());
         waitFor(() -> screen.findViewById(R.id.tv_add_drawmoney_way).getVisibility() == View.VISIBLE);
         return screen;
     }
 
     @Test
-    public void bankCardOfAWrongLengthIsRefusedAndAGoodOneIsListed() {
+    public void bankCardOfAWrongLengthIsRefusedAndAGoodOneIsListed() throws Exception {
         account.withdrawalPassword = "abc123";
         DrawMoneyActivity screen = withdrawScreen();
         screen.findViewById(R.id.tv_add_drawmoney_way).performClick();
         waitFor(() -> true);
-        DialogFragment add = dialog(screen, com.talviren.ttzclib.module.recharge.mycustomview.DrawMoneyMessageDialog.class);
+        DialogFragment add = dialog(screen, DrawMoneyMessageDialog.class);
         View form = add.getView();
         form.findViewById(R.id.draw_money_tv_choise_bank).performClick();
         waitFor(() -> true);
-        ListView banks = dialog(screen, com.talviren.ttzclib.module.recharge.mycustomview.DrawMoneyDrawWayDialog.class).getView().findViewById(R.id.lv_draw_way);
+        ListView banks = dialog(screen, DrawMoneyDrawWayDialog.class).getView().findViewById(R.id.lv_draw_way);
         banks.performItemClick(banks.getChildAt(1), 1, 1);
         waitFor(() -> true);
         type(form, R.id.draw_money_tv_name_people, "张三");
@@ -141,6 +147,14 @@ public class AgentAndWithdrawTest extends AppTestBase {
         ListView cards = screen.findViewById(R.id.lv_bank_card_info);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
         assertEquals("中国建设银行", account.cards.get(0).get("bankName"));
+
+        screen.findViewById(R.id.tv_add_drawmoney_way).performClick();
+        waitFor(() -> true);
+        dialog(screen, DrawMoneyMessageDialog.class).getView().findViewById(R.id.draw_money_tv_choise_bank).performClick();
+        waitFor(() -> true);
+        shown.recreate(); // as after a rotation: the bank list closes, having lost its banks and its form
+        waitFor(() -> true);
+        for (Fragment f : ((FragmentActivity) shown.get()).getSupportFragmentManager().getFragments()) assertFalse(f instanceof DrawMoneyDrawWayDialog);
     }
 
     private static void type(View form, int id, String text) {
@@ -148,7 +162,7 @@ public class AgentAndWithdrawTest extends AppTestBase {
     }
 
     @Test
-    public void withdrawalNeedsAnAmountAndTheRightPasswordThenShowsInTheRecords() {
+    public void withdrawalNeedsAnAmountAndTheRightPasswordThenShowsInTheRecords() throws Exception {
         account.withdrawalPassword = "abc123";
         account.cards.add(LotteryServer.map("id", "1", "bankId", "1", "bankName", "中国工商银行", "username", "张三", "account", "6222020200112233445"));
         DrawMoneyActivity screen = withdrawScreen();

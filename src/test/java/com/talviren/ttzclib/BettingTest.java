@@ -1,23 +1,35 @@
 package com.talviren.ttzclib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.talviren.commonlib.utils.CacheUtils;
+import com.talviren.commonlib.weight.hyrecyclerview.base.ViewHolder;
 import com.talviren.standin.Games;
 import com.talviren.standin.LotteryServer;
 import com.talviren.standin.StandInServer;
 import com.talviren.ttzc.AppTestBase;
+import com.talviren.ttzclib.entity.gamek3.K3GameResponce;
 import com.talviren.ttzclib.module.gamek3.activity.GameK3Activity;
+import com.talviren.ttzclib.module.gamek3.activity.GameK3ActivityFindStubViewsClosure;
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity;
 import com.talviren.ttzclib.module.gamek3.adapter.LeftMenuAdapter;
+import com.talviren.ttzclib.module.gamek3.adapter.odds.MultiImgsOddsDelegate;
+import com.talviren.ttzclib.module.gamek3.fragment.GameOddsFragment;
+import com.talviren.ttzclib.module.gamek3.utils.Convert;
 import com.talviren.ttzclib.utils.SPUtils;
 
 import org.junit.Before;
@@ -29,7 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 
 /** A9: the betting screen, opened from the home grid. */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -142,5 +157,43 @@ public class BettingTest extends AppTestBase {
         assertEquals(5, game.getLotteryId());
         assertEquals(4, game.getLotteryType());
         assertTrue(play(game, 0, 0, 0).isShown());
+    }
+
+    @Test
+    public void aLotteryPickedBeforeThePlaysOfTheLastOneArriveLeavesEachItsOwnCache() {
+        GameK3Activity game = Robolectric.buildActivity(GameK3Activity.class, new Intent(RuntimeEnvironment.getApplication(), GameK3Activity.class)
+                .putExtra("id", 1).putExtra("title", "北京赛车").putExtra("type", 1)).create().get();
+        new GameK3ActivityFindStubViewsClosure(game).choose(new K3GameResponce.GameBean.DataBean(5, "江苏快3", 4), "快3");
+        waitFor(() -> CacheUtils.INSTANCE.getCache(game, "1") != null && CacheUtils.INSTANCE.getCache(game, "5") != null);
+        assertEquals("北京赛车", new Gson().fromJson(CacheUtils.INSTANCE.getCache(game, "1"), K3GameResponce.class).getInfo().getTitle());
+        assertEquals("江苏快3", new Gson().fromJson(CacheUtils.INSTANCE.getCache(game, "5"), K3GameResponce.class).getInfo().getTitle());
+    }
+
+    private static List<K3GameResponce.Menu.MenuItem.MenuItemPlay> plays(String name) {
+        return Collections.singletonList(new K3GameResponce.Menu.MenuItem.MenuItemPlay(1, name, "9.8"));
+    }
+
+    @Test
+    public void aRecycledRowOfTailOrZodiacBallsShowsEachOfItsBalls() {
+        MultiImgsOddsDelegate delegate = new MultiImgsOddsDelegate("特码", new HashMap<>());
+        ViewHolder row = new ViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(delegate.getItemViewLayoutId(), null));
+        String fourNumbers = delegate.getAnimalKeys().get((9 + delegate.getYearGap()) % 12); // this year's 鸡: four numbers
+        delegate.convert(row, plays("0尾"), 0);
+        delegate.convert(row, plays(fourNumbers), 0);
+        assertEquals(View.VISIBLE, row.getView(R.id.item_img_1).getVisibility());
+        assertEquals(View.GONE, row.getView(R.id.item_img_5).getVisibility());
+        delegate.convert(row, plays("1尾"), 0);
+        assertEquals(View.VISIBLE, row.getView(R.id.item_img_5).getVisibility());
+    }
+
+    @Test
+    public void aPageOfPlaysMadeWithoutASelectionMapShowsAndListsAsJson() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment page = GameOddsFragment.Companion.newInstance(new K3GameResponce.Menu(), 1, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertNotNull(((RecyclerView) page.getView().findViewById(R.id.fragOddsRecycleview)).getAdapter());
+
+        List<K3GameResponce.GameBean.DataBean> lotteries = Convert.fromJsonToList("[{\"id\":3,\"title\":\"重庆时时彩\"}]", K3GameResponce.GameBean.DataBean.class);
+        assertEquals("重庆时时彩", lotteries.get(0).getTitle());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,13 +16,19 @@ import com.talviren.commonlib.weight.lotteryhistory.Pk10TextView;
 import com.talviren.commonlib.weight.refreshview.CustomRefreshView;
 import com.talviren.standin.StandInServer;
 import com.talviren.ttzc.AppTestBase;
+import com.talviren.ttzclib.entity.lotteryhistory.LotteryInfo;
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity;
 import com.talviren.ttzclib.module.lotteryhistory.LotteryHistoryActivity;
+import com.talviren.ttzclib.module.lotteryhistory.holder.Lei28ViewHolder;
 import com.talviren.ttzclib.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 /** A12: the draw history tab of the home screen, and the history screen opened at one lottery from its betting screen. */
 public class DrawHistoryTest extends AppTestBase {
@@ -73,5 +80,14 @@ public class DrawHistoryTest extends AppTestBase {
         TabLayout kinds = screen.findViewById(R.id.tabType);
         assertEquals("江苏快3", kinds.getTabAt(kinds.getSelectedTabPosition()).getText().toString());
         assertTrue(rows(screen).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sievesView) != null);
+    }
+
+    @Test
+    public void aLei28RowOfFewerThanThreeNumbersKeepsNoneOfTheLastRowsNumbers() {
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_lottery_lei28, null);
+        Lei28ViewHolder holder = new Lei28ViewHolder(row);
+        holder.convert(holder, new LotteryInfo("1001", "10:00", Arrays.asList("3", "5", "7"), Arrays.asList("15", "单"), null), 0);
+        holder.convert(holder, new LotteryInfo("1002", "10:10", Collections.singletonList("3"), Collections.emptyList(), null), 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvNum1)).getText().toString());
     }
 }

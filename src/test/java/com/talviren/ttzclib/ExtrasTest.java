@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.library.asus.ademo.dragableview.DragView2;
+import com.talviren.commonlib.utils.CommonConstantsUtils;
 import com.talviren.commonlib.weight.refreshview.CustomRefreshView;
 import com.talviren.standin.LotteryServer;
 import com.talviren.standin.StandInServer;
@@ -25,6 +28,8 @@ import com.talviren.ttzclib.module.gamepk.activity.AppDownloadActivity;
 import com.talviren.ttzclib.module.gamepk.activity.QipaiWebActivity;
 import com.talviren.ttzclib.module.usercenter.activity.LoginActivity;
 import com.talviren.ttzclib.utils.SPUtils;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +76,7 @@ public class ExtrasTest extends AppTestBase {
         WebView web = game.findViewById(R.id.wb_qipai);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://www.service.example/game/?uid=" + account.uid, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         ((DragView2) game.findViewById(R.id.dragview)).getListener().click();
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
@@ -120,6 +126,13 @@ public class ExtrasTest extends AppTestBase {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Activity download = show(shadowOf(home).getNextStartedActivity());
         assertNotNull(((BitmapDrawable) ((ImageView) download.findViewById(R.id.ivAppQRCode)).getDrawable()).getBitmap());
+        File folder = new File(CommonConstantsUtils.INSTANCE.getSDCARD_ROOT(), "QrCode");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder goes
+        download.findViewById(R.id.ivAppQRCode).performLongClick();
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        save.getListView().performItemClick(null, 0, 0);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
 
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class, "com.talviren.ttzc.com.liulishuo.okdownload");
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalCacheDir(), 1000, 1000, 1000);

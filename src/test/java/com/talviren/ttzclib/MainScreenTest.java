@@ -178,6 +178,11 @@ public class MainScreenTest extends AppTestBase {
         server.lottery.accounts.get("tester1").coin = 120;
         home.findViewById(R.id.ivRefreshBalance).performClick();
         waitFor(() -> "可用余额：120.00元".equals(balance.getText().toString()));
+        server.requests.clear();
+        home.findViewById(R.id.ivRefreshBalance).performClick();
+        home.getSupportFragmentManager().beginTransaction().detach(home.getCurrentFragment()).commitNow(); // its view goes, it stays
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the answer came and closed its spinner
+        home.getSupportFragmentManager().beginTransaction().attach(home.getCurrentFragment()).commitNow();
 
         CacheUtils.INSTANCE.setCache(home, "home_game", "[1]");
         home.findViewById(R.id.tvClearCache).performClick();

@@ -1,31 +1,43 @@
 package com.talviren.ttzclib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talviren.commonlib.utils.DateUtils;
+import com.talviren.commonlib.weight.recycleview.CommonAdapter;
+import com.talviren.commonlib.weight.recycleview.CommonViewHolder;
 import com.talviren.commonlib.weight.refreshview.CustomRefreshView;
 import com.talviren.standin.LotteryServer;
 import com.talviren.standin.StandInServer;
 import com.talviren.ttzc.AppTestBase;
+import com.talviren.ttzclib.entity.usercenter.RechargeRecordResp;
+import com.talviren.ttzclib.entity.usercenter.WithdrawalRecordResp;
 import com.talviren.ttzclib.module.account.UserAccountSupport;
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity;
+import com.talviren.ttzclib.module.usercenter.adapter.RechargeRecordAdapter;
+import com.talviren.ttzclib.module.usercenter.adapter.WithdrawalRecordAdapter;
 import com.talviren.ttzclib.utils.SPUtils;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +97,36 @@ public class UserCentreTest extends AppTestBase {
         waitFor(() -> list(records, R.id.crvContent).findViewHolderForAdapterPosition(0) != null);
         View row = list(records, R.id.crvContent).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("100.00", ((TextView) row.findViewById(R.id.tvPrice)).getText().toString());
+    }
+
+    /** Binds a row to a record whose note is cut, then (recycled) to one whose note fits: a tap shows the first in full, the second nothing. */
+    private static void aRecycledRowForgetsTheLastCutNote(Activity host, CommonAdapter<?> records, int note) {
+        FrameLayout list = new FrameLayout(host);
+        host.setContentView(list, new ViewGroup.LayoutParams(400, 800));
+        CommonViewHolder row = records.onCreateViewHolder(list, 0);
+        list.addView(row.itemView);
+        records.onBindViewHolder(row, 0);
+        waitFor(() -> true);
+        row.itemView.findViewById(note).performClick();
+        Dialog full = ShadowDialog.getLatestDialog();
+        assertTrue(full.isShowing());
+        full.dismiss();
+        records.onBindViewHolder(row, 1);
+        long later = System.currentTimeMillis() + 1100; // past the one-second click throttle
+        waitFor(() -> System.currentTimeMillis() > later);
+        row.itemView.findViewById(note).performClick();
+        assertSame(full, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCutNoteOfARecordOpensInFullAndARecycledRowForgetsIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        String note = "银行处理中，预计两小时内到账，如有疑问请联系在线客服并提供订单号以便查询";
+        aRecycledRowForgetsTheLastCutNote(host, new RechargeRecordAdapter(host, Arrays.asList(
+                new RechargeRecordResp("R1", "100", "处理中", note, 0), new RechargeRecordResp("R2", "50", "成功", "到账", 0))), R.id.tvDesc);
+        aRecycledRowForgetsTheLastCutNote(host, new WithdrawalRecordAdapter(host, Arrays.asList(
+                new WithdrawalRecordResp("6222", "处理中", note, 100.0, 0), new WithdrawalRecordResp("6222", "成功", "到账", 50.0, 0))), R.id.tvResult);
     }
 
     @Test
@@ -157,6 +199,8 @@ public class UserCentreTest extends AppTestBase {
         waitFor(() -> container.getChildCount() > 0);
         WebView web = (WebView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
         assertEquals(StandInServer.SERVER_URL + "rules/50", shadowOf(web).getLastLoadedUrl());
+        rules.findViewById(R.id.tvTitleRight).performClick();
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
     }
 
     /** Opens depositing, waits for the ways and picks the way at index and its first channel. */

@@ -106,8 +106,8 @@ class Pk10TextView @JvmOverloads constructor(
     }
 
     private fun calculationSize() {
-        // This runs only once: after mViewHeight is set, later size changes keep the first layout
-        // and no rectangles are appended twice.
+        // This runs until a non-zero height is measured; later size changes keep that layout, and
+        // each run lays the ten rectangles out anew.
         if (mViewHeight > 0) return
         mViewHeight = measuredHeight
 
@@ -126,6 +126,7 @@ class Pk10TextView @JvmOverloads constructor(
         val margin = (measuredWidth - mChildWidth * 10) / 9
 
 
+        mRectFList.clear()
         for (i in 0..9) {
             val index = (margin + mChildWidth) * i
             mRectFList.add(

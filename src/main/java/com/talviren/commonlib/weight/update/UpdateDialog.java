@@ -96,7 +96,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             if (params != null) {
                 //将对话框向上移动关闭图标高度的一半
                 int updateCloseHeight = ContextCompat.getDrawable(getContext(), R.drawable.update_close).getIntrinsicHeight();
-                params.y += -updateCloseHeight / 2;
+                params.y = -updateCloseHeight / 2;
                 dialogWindow.setAttributes(params);
             }
         }

@@ -43,11 +43,11 @@ object UserAccountSupport{
         if(isLogin())
             HttpHelper.create(AccountApi::class.java).ttLogout()
                 .compose(RxSchedulers.io_main())
+                .doFinally { CommonLib.sessionKey = ""; CommonLib.uid = "" } //the request carries the session it ends
                 .subscribe({
                 }){
                 }
-        CommonLib.sessionKey = ""
-        CommonLib.uid = ""
+        else { CommonLib.sessionKey = ""; CommonLib.uid = "" }
         CommonLib.balance = -1.00
         mSp.edit().clear().apply()
     }
@@ -132,10 +132,10 @@ object UserAccountSupport{
     }
     //客服Id和额外的ID
     fun getKeFuUserId():String? {
-        return mSpNormal.getString("phone","")
+        return mSpNormal.getString("kefu","")
     }
     fun setKeFuUserId(userId: String){
-        mSpNormal.edit().putString("phone",getKeFuUserId() + userId + "@!,!@").apply()
+        mSpNormal.edit().putString("kefu",getKeFuUserId() + userId + "@!,!@").apply()
     }
 
     private fun putBoolean(key:String , value: Boolean){

@@ -100,7 +100,7 @@ class ChangeNetEnvActivity:BaseActivity() {
                                 if (doubleFlag){
                                     confirm.dismiss()
                                 }else{
-                                    SPUtils.setBaseServerUrl("http://${it.third}")
+                                    SPUtils.setBaseServerUrl("https://${it.third}")
                                     ActManager.getAppManager().AppExit(this@ChangeNetEnvActivity)
                                     val intent = packageManager.getLaunchIntentForPackage(
                                         packageName
@@ -143,7 +143,7 @@ class ChangeNetEnvActivity:BaseActivity() {
                             val indexOf = it.indexOf("/", 20)
                             it.substring(indexOf + 1, it.indexOf(".", indexOf)).toInt()
                         } ?: -1
-                }
+                }.also { p.destroy() }
         } catch (e: IOException) {
             e.printStackTrace()
             -2

@@ -60,8 +60,8 @@ class MembersListAdapter(
             }
         }
         holder.getView<RatingBar>(R.id.ratingBar).apply {
-            // The number of stars equals icoin, so a value of 3 draws three stars.
-            numStars = t.icoin
+            // The number of filled stars equals icoin, so a value of 3 fills three stars.
+            rating = t.icoin.toFloat()
         }
         GlideUtils.setImage(mContext, t.thumb, holder.getView<ImageView>(R.id.ivThumb),
                 R.drawable.uc_head_small, R.drawable.uc_head_small)

@@ -12,6 +12,7 @@ import kotlin.concurrent.thread
 
 class GameK3ActivityLoadDetailClosure(val activity: GameK3Activity, context: Context, showLoading: Boolean)
     : BaseObserver<K3GameResponce>(context, showLoading) {
+    private val lotteryId = activity.lotteryId // the lottery asked for, though another be picked before the answer
 
     override fun onHandlerSuccess(value: K3GameResponce) {
         UserAccountSupport.setBalance(value.coin)
@@ -22,7 +23,7 @@ class GameK3ActivityLoadDetailClosure(val activity: GameK3Activity, context: Con
                 activity.freshResponce(value, false)
         }
         thread {
-            CacheUtils.setCache(activity, activity.lotteryId.toString(), Gson().toJson(value))
+            CacheUtils.setCache(activity, lotteryId.toString(), Gson().toJson(value))
         }
     }
 

@@ -14,7 +14,8 @@ class BannerPagerAdapter(val context: Context, private val localImages:ArrayList
      * 从当前container中删除指定位置（position）的View；
      */
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        container.removeView(`object` as View)
+        // with one or two images a neighbouring page shows the same view, which instantiateItem has moved there
+        if (localImages.size > 2) container.removeView(`object` as View)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

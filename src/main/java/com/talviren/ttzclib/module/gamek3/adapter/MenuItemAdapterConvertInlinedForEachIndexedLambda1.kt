@@ -28,6 +28,7 @@ class MenuItemAdapterConvertInlinedForEachIndexedLambda1(private val index: Int,
         val itemDesc = holder.getView<LinearLayout>(R.id.item_desc)
         val itemTail = holder.getView<LinearLayout>(R.id.item_tail)
         itemDesc.removeAllViews()
+        itemTail.visibility = View.GONE // shown again below only for a tail or zodiac item
         val itemPosition=MenuItemAdapter.Position(groupPosition, index, position)
 
         val itemView = holder.getView<LinearLayout>(R.id.item_root)

@@ -17,7 +17,7 @@ import com.talviren.ttzclib.module.gamek3.utils.ACONST
 class GameOddsFragment:BaseFragment() {
     lateinit var adapter: GameOddsAdapter
     lateinit var menu: K3GameResponce.Menu
-    var playItemMaps : HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>> ?=null
+    var playItemMaps : HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>> ?=HashMap()
     var selectListener: SingleSelectListener?=null
     var type:Int =-1
     var leftPosition = -1

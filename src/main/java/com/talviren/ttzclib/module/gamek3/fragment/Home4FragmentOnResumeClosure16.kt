@@ -22,8 +22,8 @@ class Home4FragmentOnResumeClosure16(private val fragment: Home4Fragment) : (Vie
             .subscribe(object : BaseObserver<Balance>(fragment.context!!) {
                 override fun onHandlerSuccess(entity: Balance) {
                     UserAccountSupport.setBalance(entity.coin)
-                    val tvBalance = fragment.view!!.findViewById<TextView>(R.id.tvBalance)
-                    tvBalance.text = "可用余额：${StringUtils.formatMoney(entity.coin)}元"
+                    val tvBalance = fragment.view?.findViewById<TextView>(R.id.tvBalance) // none once the view is gone
+                    tvBalance?.text = "可用余额：${StringUtils.formatMoney(entity.coin)}元"
                 }
             })
     }

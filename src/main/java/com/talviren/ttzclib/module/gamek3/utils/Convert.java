@@ -55,9 +55,8 @@ public class Convert {
      * @throws JsonIOException     IO异常
      * @throws JsonSyntaxException 语法异常
      */
-    public static <T> T fromJsonToList(String json, Class<T> clazz) throws JsonIOException, JsonSyntaxException {
-        return create().fromJson(json, new TypeToken<List<T>>() {
-        }.getType());
+    public static <T> List<T> fromJsonToList(String json, Class<T> clazz) throws JsonIOException, JsonSyntaxException {
+        return create().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 
 

@@ -1,6 +1,5 @@
 package com.talviren.ttzclib.module.gamek3.widge;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -41,7 +40,7 @@ public class MyScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         try {
-            WindowManager windowManager = ((Activity) mContext).getWindowManager();
+            WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             display.getMetrics(displayMetrics);
             int height = displayMetrics.heightPixels;

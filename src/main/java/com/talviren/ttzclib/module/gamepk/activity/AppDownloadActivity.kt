@@ -148,20 +148,21 @@ class AppDownloadActivity : BaseActivity() {
         if (file.exists()) {
             file.delete()
         }
-        val fos = FileOutputStream(file)
+        var fos: FileOutputStream? = null
         try {
-            // PNG is lossless, so the quality of 90 has no effect; flush runs only when
-            // compression succeeds, and finally closes the stream in every case.
+            fos = FileOutputStream(file)
+            // PNG is lossless, so the quality of 90 has no effect; flush and the success message
+            // come only when compression succeeds, and finally closes the stream in every case.
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
                 fos.flush()
                 fos.close()
-            }
-            ToastUtils.showToast("保存成功: " + file.absolutePath)
+                ToastUtils.showToast("保存成功: " + file.absolutePath)
+            } else "保存失败".toast()
         } catch (e: Exception) {
             "保存失败".toast()
             e.printStackTrace()
         } finally {
-            fos.close()
+            fos?.close()
         }
 
     }

@@ -158,7 +158,7 @@ public class QipaiWebActivity extends BaseActivity implements View.OnClickListen
         settings.setUseWideViewPort(true);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         wb_qipai.loadUrl(url);
@@ -340,6 +340,7 @@ public class QipaiWebActivity extends BaseActivity implements View.OnClickListen
             et_qipai.setHint("输入退分点");
         } else if (id == R.id.iv_qipai_exit) {
             wb_qipai.loadUrl("");
+            gamedialog.dismiss();
             finish();
         } else if (id == R.id.iv_qipai_cancel) {
             if (gamedialog != null && gamedialog.isShowing()) {

@@ -89,7 +89,7 @@ public class MyBall extends View
         }
         invalidate();
 
-        if(isTouchPointInView(x,y)){
+        if(event.getAction()==MotionEvent.ACTION_UP&&isTouchPointInView(x,y)){
             if(Math.abs(x-downx)<=dis&&Math.abs(y-downy)<=dis){
                 if(listener!=null){
                     listener.onclick();

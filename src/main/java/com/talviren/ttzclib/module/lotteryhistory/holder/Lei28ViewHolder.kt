@@ -30,8 +30,9 @@ class Lei28ViewHolder(itemView: View) : MultiTypeViewHolder<LotteryInfo>(itemVie
         view.findViewById<TextView>(R.id.tvTime).text = "${t.number}\n${t.time}"
         view.findViewById<com.talviren.commonlib.weight.lotteryhistory.LotteryInfo>(R.id.tvInfo)
                 .setLotteryInfo(t.date_info)
-        // With fewer than three entries, the three number views are left as they were.
+        // With fewer than three entries, the three number views are emptied.
         if (t.data.size < 3) {
+            listOf(R.id.tvNum1, R.id.tvNum2, R.id.tvNum3).forEach { view.findViewById<TextView>(it).apply { text = ""; background = null } }
             return
         }
         view.findViewById<TextView>(R.id.tvNum1)

@@ -22,7 +22,6 @@ import java.util.List;
 public class DrawMoneyDrawWayDialog extends DialogFragment {
 
     private List<DrawMoneyOfBankList.BankTypeBean> bankTypeBeans;
-    private static DrawMoneyDrawWayDialog dialog;
     private ItemClickCallBack clickCallBack;
     private int selected = 0;
 
@@ -30,7 +29,7 @@ public class DrawMoneyDrawWayDialog extends DialogFragment {
                                                      ItemClickCallBack clickCallBack,
                                                      int selected) {
 
-        dialog = new DrawMoneyDrawWayDialog();
+        DrawMoneyDrawWayDialog dialog = new DrawMoneyDrawWayDialog();
         dialog.bankTypeBeans = bankTypeBeans;
         dialog.clickCallBack = clickCallBack;
         dialog.selected = selected;
@@ -46,6 +45,10 @@ public class DrawMoneyDrawWayDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
+        if (clickCallBack == null) { // recreated by the system, without its bank types and caller
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_draw_way, container, false);
         ButterKnife.bind(this, view);
         Window window = getDialog().getWindow();

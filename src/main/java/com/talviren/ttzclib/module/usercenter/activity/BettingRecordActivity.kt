@@ -186,20 +186,18 @@ class BettingRecordActivity : BaseActivity() {
     }
 
     /**
-     * refresh resets to page 1 and clears old rows on success; otherwise the next page is
+     * refresh asks for page 1 and clears old rows on success; otherwise the next page is
      * appended. Example: refresh loads page 1 and leaves mCurrentPage at 2, so load-more asks for
-     * page 2.
+     * page 2; a failed refresh leaves the page as it was.
      */
     private fun loadData(refresh: Boolean) {
-        if (refresh) {
-            mCurrentPage = 1
-        }
-        mApi.loadBettingRecord(mCurrentTicketId, mCurrentSelectorDay, mCurrentPage, 20)
+        val page = if (refresh) 1 else mCurrentPage
+        mApi.loadBettingRecord(mCurrentTicketId, mCurrentSelectorDay, page, 20)
             .compose(RxSchedulers.io_main())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : BaseObserver<BettingRecordResp>() {
                 override fun onHandlerSuccess(datas: BettingRecordResp) {
-                    mCurrentPage++
+                    mCurrentPage = page + 1
                     if (refresh) {
                         mData.clear()
                     }

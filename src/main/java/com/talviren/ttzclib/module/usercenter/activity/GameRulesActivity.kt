@@ -108,7 +108,7 @@ class GameRulesActivity: BaseActivity(){
     }
 
     override fun titleRightBtnClick(view: View) {
-        GlobalProgressDialog(this,false).show()
+        GlobalProgressDialog(this,true).show()
     }
 
 

@@ -24,6 +24,7 @@ class RechargeRecordAdapter(context: Context, dataList: List<RechargeRecordResp>
         holder.setTvText(R.id.tvTime, if (t.rechargeTime == 0) "-" else DateUtils.int2Str(t.rechargeTime, "HH:mm"))
         val view = holder.getView(R.id.tvDesc) as TextView
         view.text = if (StringUtils.isEmpty(t.info)) "无" else t.info
+        view.setOnClickListener(null) // a recycled row drops its last record's dialog
         // Show the full text in a dialog when the last line is ellipsized
         view.post {
             val layout = view.layout

@@ -26,6 +26,7 @@ class WithdrawalRecordAdapter(context: Context, dataList: List<WithdrawalRecordR
 
         val view = holder.getView(R.id.tvResult) as TextView
         view.text = t.info
+        view.setOnClickListener(null) // a recycled row drops its last record's dialog
         // Show the full text in a dialog when the last line is ellipsized
         view.post {
             val layout = view.layout

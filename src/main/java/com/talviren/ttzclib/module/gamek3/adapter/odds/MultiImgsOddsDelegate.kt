@@ -59,6 +59,7 @@ class MultiImgsOddsDelegate(val titleKey: String,
                 startCount = 0
                 holder.setVisible(R.id.item_img_1, true)
             }
+            holder.setVisible(R.id.item_img_5, true)
 
             for (i in startCount until count) {
                 (ll_imgs.getChildAt(i) as TextView).apply {
@@ -72,6 +73,7 @@ class MultiImgsOddsDelegate(val titleKey: String,
                 index += 12
             }
             val key = animalKeys.get(index)
+            holder.setVisible(R.id.item_img_1, true)
             animal.get(key)?.let {
                 //只有4个号码时隐藏第五个
                 if (animal.get(key)?.size == 4) {
