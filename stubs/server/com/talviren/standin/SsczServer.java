@@ -194,6 +194,7 @@ public class SsczServer {
                                 map("name", "money", "title", "存款金额", "value", order.get("money"), "type", "text"),
                                 map("name", "realname", "title", "存款人", "value", "", "type", "text"),
                                 map("name", "time", "title", "存款时间", "value", "", "type", "text"),
+                                map("name", "nickname", "title", "支付宝昵称", "value", "", "type", "hidden"),
                                 map("name", "channel", "title", "", "value", order.get("channel"), "type", "hidden"),
                                 map("name", "showNum", "title", "", "value", "2", "type", "hidden"))));
             }

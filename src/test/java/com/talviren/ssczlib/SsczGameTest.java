@@ -1,26 +1,37 @@
 package com.talviren.ssczlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.talviren.commonlib.weight.hyrecyclerview.base.ViewHolder;
+import com.talviren.ssczlib.entity.GameItemsResponse;
 import com.talviren.ssczlib.module.game.activity.GameActivity;
 import com.talviren.ssczlib.module.game.activity.SszHomeActivity;
+import com.talviren.ssczlib.module.game.adapter.game.GameSingleItemK3Adapter;
+import com.talviren.ssczlib.module.game.fragment.GameItemsThreeFragment;
 import com.talviren.standin.SsczServer;
 import com.talviren.ttzc.AppTestBase;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,5 +148,47 @@ public class SsczGameTest extends AppTestBase {
         });
         assertEquals("江苏快3", ((TextView) game.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("0", count(game));
+    }
+
+    @Test
+    public void theMenuOpensAtOnce() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+                .putExtra("game", "bjpk10").putExtra("name", "北京赛车").putExtra("category", "pk")).create().get();
+        game.findViewById(R.id.btnMenu).performClick();
+        assertTrue(game.getPopMenuTop().isShowing());
+    }
+
+    private static GameItemsResponse.ItemsBean item(String title, String odds, Integer... restrictions) {
+        return new Gson().fromJson("{\"item\":\"i" + title + "\",\"title\":\"" + title + "\",\"odds\":\"" + odds + "\",\"restrictions\":" + Arrays.toString(restrictions) + "}", GameItemsResponse.ItemsBean.class);
+    }
+
+    @Test
+    public void aCombinationPageWhoseFirstItemsHaveNoLimitTakesPicks() {
+        GameItemsResponse.Menu menu = new Gson().fromJson("{\"title\":\"合肖\",\"page\":\"hesx\",\"options\":[{\"title\":\"鼠\"},{\"title\":\"牛\"},{\"title\":\"虎\"}],"
+                + "\"groups\":[{\"group\":\"hx\",\"title\":\"合肖\"}]}", GameItemsResponse.Menu.class);
+        menu.groups.get(0).items = Arrays.asList(item("中", "1"), item("中", "5.5", 2), item("不中", "1"), item("不中", "1.8", 2));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        GameItemsThreeFragment page = GameItemsThreeFragment.Companion.newInstance(menu);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getView().findViewById(R.id.rbHX0).performClick();
+        RecyclerView numbers = page.getView().findViewById(R.id.numRecyclerView);
+        waitFor(() -> numbers.findViewHolderForAdapterPosition(1) != null);
+        numbers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_root).performClick();
+        numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_root).performClick();
+        assertEquals("合肖中\n5.5", ((TextView) page.getView().findViewById(R.id.rbHX0)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledDiceOrTextRowShowsOnlyItsOwnItem() {
+        GameItemsResponse.ItemsBean dice = item("1,2", "5"), text = item("大", "1.95");
+        GameSingleItemK3Adapter adapter = new GameSingleItemK3Adapter(RuntimeEnvironment.getApplication(), Arrays.asList(dice, text), "二同号", new HashMap<>());
+        ViewHolder row = new ViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(adapter.layoutId(), null));
+        TextView first = row.getView(R.id.item_txt_1);
+        adapter.convert(row, dice, 0);
+        adapter.convert(row, text, 1);
+        assertNull(first.getBackground());
+        assertEquals("大", first.getText().toString());
+        adapter.convert(row, dice, 0);
+        assertEquals("", first.getText().toString());
     }
 }

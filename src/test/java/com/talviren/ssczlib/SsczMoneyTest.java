@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,9 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.talviren.ssczlib.entity.PayTransfer;
+import com.talviren.ssczlib.module.chongzhi.activity.NormalPayActivity;
 import com.talviren.ssczlib.module.game.activity.SszHomeActivity;
 import com.talviren.standin.LotteryServer;
 import com.talviren.standin.SsczServer;
@@ -24,6 +28,7 @@ import com.talviren.ttzc.AppTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +95,7 @@ public class SsczMoneyTest extends AppTestBase {
         waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
         Activity transfer = show(shadowOf(recharge).getNextStartedActivity());
         ViewGroup form = transfer.findViewById(R.id.llCunKuanXinXi);
-        waitFor(() -> form.getChildCount() == 6);
+        waitFor(() -> form.getChildCount() == 7); // with a hidden nickname row: a bank transfer asks for none
         assertEquals("银行：工商银行", ((TextView) transfer.findViewById(R.id.tvBankName)).getText().toString());
         transfer.findViewById(R.id.btnNext).performClick();
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
@@ -138,5 +143,38 @@ public class SsczMoneyTest extends AppTestBase {
         pin.getView().findViewById(R.id.btnQueDing).performClick();
         waitFor(() -> account.withdrawals.size() == 1);
         assertEquals(250.0, account.balance, 0.001);
+    }
+
+    /** Recreates the screen shown last, as the system does after a rotation: each of its dialogs closes. */
+    private static void recreateClosesEachDialog() {
+        shown.recreate();
+        waitFor(() -> true);
+        for (Fragment f : ((FragmentActivity) shown.get()).getSupportFragmentManager().getFragments()) assertFalse(f instanceof DialogFragment);
+    }
+
+    @Test
+    public void dialogsRecreatedWithoutWhatTheirScreenHandedThemClose() throws Exception {
+        dialog((FragmentActivity) recharge(0)); // the banks of an online recharge
+        recreateClosesEachDialog();
+
+        account.pin = "123456";
+        account.cards.add(LotteryServer.map("cardid", 77, "bank_code", "ABC", "bank_account", "张三", "bank_cardno", "6228480012345678"));
+        FragmentActivity withdraw = (FragmentActivity) open(R.id.tvDrawMoney);
+        RecyclerView cards = withdraw.findViewById(R.id.rvCards);
+        waitFor(() -> cards.findViewHolderForAdapterPosition(1) != null && !com.talviren.ssczlib.module.tikuan.activity.TiKuanActivity.Companion.getBankList().isEmpty());
+        type(withdraw, R.id.etMoney, "50");
+        withdraw.findViewById(R.id.btnTiKuan).performClick(); // the PIN
+        dialog(withdraw);
+        withdraw.findViewById(R.id.tvAddCard).performClick(); // the card form, and its bank list
+        dialog(withdraw).getView().findViewById(R.id.tvBank).performClick();
+        waitFor(() -> true);
+        recreateClosesEachDialog();
+    }
+
+    @Test
+    public void aPayPageThatCannotBeLoadedSaysSo() {
+        PayTransfer transfer = new Gson().fromJson("{\"url\":\"https://web.api.example/api/lottery/pay/gone\",\"form\":{\"url\":\"\",\"money\":\"100\",\"bank\":\"ICBC\",\"sign\":\"0\",\"type\":\"online\",\"channel\":1}}", PayTransfer.class);
+        Robolectric.buildActivity(NormalPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), NormalPayActivity.class).putExtra("payTransfer", transfer)).setup();
+        waitFor(() -> "支付页面加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

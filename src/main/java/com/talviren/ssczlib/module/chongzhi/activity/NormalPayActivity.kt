@@ -117,6 +117,7 @@ class NormalPayActivity : CZBaseActivity() {
                     }
 
                     override fun onError(e: Throwable) {
+                        ToastUtils.showToast("支付页面加载失败，请稍后重试")
                     }
 
                     override fun onComplete() {

@@ -219,7 +219,7 @@ class RenGongActivity : CZBaseActivity() {
             }
         }
         etNickname?.let {
-            if(etNickname?.visibility == View.VISIBLE) {
+            if(etNickname?.isShown == true) { // its row is hidden when the form does not ask for it
                 nickName = etNickname?.text.toString()
                 if (TextUtils.isEmpty(nickName)) {
                     toast("请输入支付宝昵称")

@@ -54,6 +54,7 @@ class XuanZeYinHangDialog : DialogFragment() {
         return inflater.inflate(R.layout.s_dialog_xuanze_yinhang, container, false)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) return dismiss() // recreated by the system, without what newInstance handed it
         selectBank=banks[0]
         requireView().findViewById<TextView>(R.id.btnNext).text="完成"
         requireView().findViewById<TextView>(R.id.btnNext).setOnClickListener {

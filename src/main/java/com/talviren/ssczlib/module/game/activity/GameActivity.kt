@@ -2,7 +2,7 @@
  * Hosts a lottery game screen: start() packs game, name and category into an Intent, and onCreate
  * reads them back, sets the title and embeds a LotteryGameFragment built from them. The title-bar
  * buttons close the screen, refresh the fragment's data or toggle a drop-down menu. The menu popup
- * is built on a worker thread by initPopMenu, and togglePopMenu shows it under the title bar or
+ * is built on the main thread by initPopMenu, and togglePopMenu shows it under the title bar or
  * dismisses it. Each menu item hides the menu before its own action.
  */
 package com.talviren.ssczlib.module.game.activity
@@ -22,7 +22,6 @@ import com.talviren.ssczlib.R
 import com.talviren.ssczlib.module.game.fragment.LotteryGameFragment
 import com.talviren.ssczlib.utils.SszUserSupport
 import kotlinx.android.synthetic.main.s_activity_game.*
-import kotlin.concurrent.thread
 
 /**
  * 游戏界面
@@ -66,8 +65,8 @@ class GameActivity : BaseActivity() {
             // returns. State loss is tolerated instead of throwing.
             commitNowAllowingStateLoss()
         }
-        // 在子线程中初始化菜单
-        thread {
+        // 在主线程中初始化菜单
+        runOnUiThread {
             initPopMenu()
         }
     }

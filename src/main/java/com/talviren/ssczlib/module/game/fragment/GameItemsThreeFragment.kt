@@ -98,7 +98,7 @@ class GameItemsThreeFragment : BaseFragment() {
                     val maxItem0 = AtomicReference<GameItemsResponse.ItemsBean?>(maps[keys[0]]!![0])
                     maps[keys[0]]!!.forEach { item ->
                         if (item.restrictions.isNotEmpty()) {
-                            if (item.restrictions[0] > maxItem0.get()!!.restrictions[0])
+                            if (item.restrictions[0] > maxItem0.get()!!.restrictions.getOrElse(0) { 0 })
                                 maxItem0.set(item)
                             if (item.restrictions[0] > maxNumber0) {
                                 maxNumber0 = item.restrictions[0]
@@ -111,7 +111,7 @@ class GameItemsThreeFragment : BaseFragment() {
                     val maxItem1 = AtomicReference<GameItemsResponse.ItemsBean?>(maps[keys[1]]!![0])
                     maps[keys[1]]!!.forEach { item ->
                         if (item.restrictions.isNotEmpty()) {
-                            if (item.restrictions[0] > maxItem1.get()!!.restrictions[0])
+                            if (item.restrictions[0] > maxItem1.get()!!.restrictions.getOrElse(0) { 0 })
                                 maxItem1.set(item)
                             if (item.restrictions[0] > maxNumber1) {
                                 maxNumber1 = item.restrictions[0]
@@ -135,7 +135,7 @@ class GameItemsThreeFragment : BaseFragment() {
     fun freshBtnText(num: Int) {
         var hasSelect = false
         for (item in maps[keys[0]]!!) {
-            if (item.restrictions[0] != null && item.restrictions[0] == num) {
+            if (item.restrictions.getOrNull(0) == num) {
                 requireView().rbHX0.text =
                     menu!!.groups[0].title + keys[0] + "\n" + item.odds
                 if (checkLeft)
@@ -149,7 +149,7 @@ class GameItemsThreeFragment : BaseFragment() {
         }
         hasSelect = false
         for (item in maps[keys[1]]!!) {
-            if (item.restrictions[0] != null && item.restrictions[0] == num) {
+            if (item.restrictions.getOrNull(0) == num) {
                 requireView().rbHX1.text =
                     menu!!.groups[0].title + keys[1] + "\n" + item.odds
                 if (!checkLeft)

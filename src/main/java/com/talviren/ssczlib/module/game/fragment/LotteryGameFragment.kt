@@ -595,7 +595,7 @@ class LotteryGameFragment : BaseFragment() {
                             playNumbs--;
                         }
                         leftMenuAdapter.notifyItemChanged(position)
-                        requireView().findViewById<TextView>(R.id.tvPlayNum).text = playNumbs.toString() + ""
+                        refreshPlayNumbs()
                     }
 
                 })
@@ -629,13 +629,15 @@ class LotteryGameFragment : BaseFragment() {
                 } else {
                     val fragment2 = GameItemsTwoFragment.newInstance(menu, position)
                     // Selections are stored under their own titleKey, so several can be kept at
-                    // once. A number of 0 removes that key and clears the page mark.
+                    // once. A number of 0 removes that key and clears the page mark once no key of
+                    // the page (ending in @position) is left.
                     fragment2.item6hSelectListener = (object : Item6hSelectListener {
                         override fun select(titleKey: String, list: ArrayList<GameItemsResponse.OptionBean>, number: Int) {
                             if (number == 0) {
                                 playItem6HMap.remove(titleKey)
                                 playNubs6h.remove(titleKey)
-                                leftMenuAdapter.selectedPosiotions.remove(position)
+                                if (playItem6HMap.keys.none { it.endsWith("@$position") })
+                                    leftMenuAdapter.selectedPosiotions.remove(position)
                             } else {
                                 playItem6HMap[titleKey] = list
                                 playNubs6h[titleKey] = number

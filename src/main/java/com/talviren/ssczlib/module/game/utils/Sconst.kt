@@ -227,6 +227,7 @@ object Sconst {
                 stringBuilder.append(line)
                 line = bufferedReader.readLine()
             }
+            bufferedReader.close()
 
         } catch (e: IOException) {
             e.printStackTrace()

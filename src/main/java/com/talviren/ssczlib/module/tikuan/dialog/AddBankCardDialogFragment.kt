@@ -30,6 +30,7 @@ class AddBankCardDialogFragment : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) return dismiss() // recreated by the system, without what newInstance handed it
         tvBank.text = TiKuanActivity.bankList[BankListDialogFragment.selectorIndex].bankName
         tvBank.setOnClickListener {
             BankListDialogFragment.getInstance(tvBank, rlOtherBank).show(childFragmentManager, "")
@@ -72,6 +73,7 @@ class AddBankCardDialogFragment : DialogFragment() {
         val number = draw_money_card_number.text.toString()
         if (TextUtils.isEmpty(number.trim())) {
             ToastUtils.showToast("请输入银行卡号")
+            return
         }
 
         if (TextUtils.isEmpty(username.trim())) {

@@ -38,6 +38,7 @@ class BankListDialogFragment : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) return dismiss() // recreated by the system, without what newInstance handed it
 
         requireView().findViewById<RecyclerView>(R.id.rvBankList).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val mAdapter = BankListAdapter(TiKuanActivity.bankList)

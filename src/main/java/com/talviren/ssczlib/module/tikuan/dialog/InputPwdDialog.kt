@@ -40,6 +40,7 @@ class InputPwdDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) return dismiss() // recreated by the system, without what newInstance handed it
 
         requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             dismiss()

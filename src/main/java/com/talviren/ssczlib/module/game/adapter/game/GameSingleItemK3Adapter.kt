@@ -33,6 +33,7 @@ class GameSingleItemK3Adapter(
         val txt2 = holder.getView<TextView>(R.id.item_txt_2)
         val txt3 = holder.getView<TextView>(R.id.item_txt_3)
         val oddTxt = holder.getView<TextView>(R.id.item_txt_odd)
+        listOf(txt1, txt2, txt3).forEach { it.text = ""; it.background = null }
         oddTxt.text = Sconst.dealNum(t.odds.toString())
         if (list.size > 1) {
             holder.setVisible(R.id.item_txt_2, true)
