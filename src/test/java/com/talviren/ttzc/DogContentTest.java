@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,16 @@ import com.talviren.ttzc.activity.DocDetailsActivity;
 import com.talviren.ttzc.activity.JingYanActivity;
 import com.talviren.ttzc.activity.MainActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The dog-content main screen: breed ranking and breeds by tag (A34), care articles (A35). */
 public class DogContentTest extends AppTestBase {
@@ -69,7 +78,7 @@ public class DogContentTest extends AppTestBase {
     }
 
     @Test
-    public void careArticlesPageOnScrollAndRowOpensArticle() {
+    public void careArticlesPageOnScrollAndRowOpensArticle() throws Exception {
         MainActivity main = main();
         TabLayout bottom = main.findViewById(R.id.tabMain);
         bottom.getTabAt(1).select();
@@ -85,5 +94,43 @@ public class DogContentTest extends AppTestBase {
         Intent article = shadowOf(main).getNextStartedActivity();
         JingYanActivity page = Robolectric.buildActivity(JingYanActivity.class, article).setup().get();
         assertEquals("习性知识第1篇", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+
+        pullToRefresh(articles); // the first page again, and then the next one as before
+        waitFor(() -> adapterOf(articles).getData().size() == 20);
+        articles.scrollToPosition(20);
+        waitFor(() -> adapterOf(articles).getData().size() == 25);
+    }
+
+    private static void pullToRefresh(RecyclerView list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+    }
+
+    @Test
+    public void careArticlesRecreatedByTheSystemLoadAgain() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ((TabLayout) screen.get().findViewById(R.id.tabMain)).getTabAt(1).select();
+        waitFor(() -> adapterOf(shownList(screen.get())).getData().size() == 20);
+        screen.recreate(); // as after a rotation; the screen starts on the ranking again
+        waitFor(() -> adapterOf(shownList(screen.get())).getData().size() == 10);
+    }
+
+    @Test
+    public void aPageLeftBeforeItsListArrivesTakesItQuietly() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add); // what would end the app
+        try {
+            MainActivity main = main();
+            waitFor(() -> adapterOf(shownList(main)).getData().size() == 10);
+            pullToRefresh(shownList(main)); // the ranking asked for again...
+            ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3, false); // ...and its page's view gone before the answer
+            waitFor(() -> adapterOf(shownList(main)).getData().size() == 10);
+            long later = System.currentTimeMillis() + 300;
+            waitFor(() -> System.currentTimeMillis() > later);
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

@@ -19,12 +19,12 @@ class BangDanFragment : MBaseFragment() {
     companion object {
         fun newInstance(title: String): BangDanFragment {
             val instance = BangDanFragment()
-            instance.title = title
+            instance.arguments = Bundle().apply { putString("title", title) } // kept when the system recreates the page
             return instance
         }
     }
 
-    private var title: String = ""
+    private val title: String by lazy { arguments!!.getString("title")!! }
     var pageIndex = 1
     private val data = mutableListOf<BangDan>()
     private lateinit var adapter: FeiLeiAdapter
@@ -75,14 +75,14 @@ class BangDanFragment : MBaseFragment() {
     private fun getOtherDog() {
 
         val url="http://www.service.example//api/voicesdogs/getlistbytags?tags=$title&pageSize=20&pageIndex=$pageIndex"
-        MyHttpHelper.mApi.getBangDan(url).compose(RxSchedulers.io_main()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe( object :MyBaseObserver<List<BangDan>?>(){
+        MyHttpHelper.mApi.getBangDan(url).compose(RxSchedulers.io_main()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe( object :MyBaseObserver<List<BangDan>?>(){
             override fun onHandlerSuccess(result: List<BangDan>?) {
                
                 result?.let {
                     if(result.isNotEmpty()){
                         if(it.size<20){
                             adapter.loadMoreEnd()
-                        }
+                        } else adapter.loadMoreComplete() // a full page after a refresh: more may follow
                         if(pageIndex==1){
                             data.clear()
                         }
@@ -110,7 +110,7 @@ class BangDanFragment : MBaseFragment() {
     }
 
     private fun getTop10() {
-       MyHttpHelper.mApi.getBangDan("http://www.service.example/api/voicesdogs/getranklist?num=10").compose(RxSchedulers.io_main()).compose(bindUntilEvent(FragmentEvent.DESTROY))
+       MyHttpHelper.mApi.getBangDan("http://www.service.example/api/voicesdogs/getranklist?num=10").compose(RxSchedulers.io_main()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
            .subscribe(object :MyBaseObserver<List<BangDan>?>(){
 
                override fun onHandlerSuccess(result: List<BangDan>?) {

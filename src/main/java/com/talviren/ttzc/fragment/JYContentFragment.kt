@@ -21,12 +21,12 @@ class JYContentFragment : MBaseFragment() {
     companion object {
         fun newInstance(title: String):JYContentFragment {
             val instance = JYContentFragment()
-            instance.title = title
+            instance.arguments = Bundle().apply { putString("title", title) } // kept when the system recreates the page
             return instance
         }
     }
 
-    private lateinit var title: String
+    private val title: String by lazy { arguments!!.getString("title")!! }
     private val data = mutableListOf<ZiXunBean>()
     private lateinit var adapter: ZiXunAdapter
     override fun layoutId(): Int {
@@ -61,14 +61,14 @@ class JYContentFragment : MBaseFragment() {
     private fun getHttpData() {
 
             MyHttpHelper.mApi.getZiXun("http://www.service.example/api/voicesdogs/getdatalistbytypes?types=${title}&pageSize=20&pageIndex=$pageIndex")
-                .compose(RxSchedulers.io_main()).compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxSchedulers.io_main()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(object :MyBaseObserver<List<ZiXunBean>?>(){
                     override fun onHandlerSuccess(result: List<ZiXunBean>?) {
                         result?.let {
                             if(result.isNotEmpty()){
                                 if(it.size<20){
                                     adapter.loadMoreEnd()
-                                }
+                                } else adapter.loadMoreComplete() // a full page after a refresh: more may follow
                                 if(pageIndex==1){
                                     data.clear()
                                 }
@@ -80,6 +80,11 @@ class JYContentFragment : MBaseFragment() {
                         }?:let {
                             adapter.loadMoreEnd()
                         }
+                    }
+
+                    override fun onError(e: Throwable) {
+                        if (pageIndex > 1) pageIndex-- // the failed page is asked for again
+                        super.onError(e)
                     }
 
                     override fun onFinal() {
