@@ -1,7 +1,8 @@
 /*
  * Draws a row of numbered balls, colouring each one by which of three fixed number sets holds it,
  * with a plus sign before the seventh ball. setHe6Num parses the incoming strings, drops any that
- * fail, centres the row for their count and redraws. onSizeChanged takes every size from the measured height, and it also computes
+ * fail, centres the row for their count and redraws. onSizeChanged takes every size from the
+ * measured height, and it also computes
  * a horizontal offset that centers the row. onDraw then moves left to right by translating the
  * canvas after each item.
  */
