@@ -52,9 +52,14 @@ public abstract class AppTestBase {
 
     /** A click more than 2 s after the last one (the app's buttons drop closer ones). */
     public static void clickThrottled(Activity activity, int id) {
-        long end = System.currentTimeMillis() + 2100;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(2100);
         activity.findViewById(id).performClick();
+    }
+
+    /** Lets the main looper run for that many milliseconds. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Lets the main looper run (answers arrive from the io threads) until the condition holds. */

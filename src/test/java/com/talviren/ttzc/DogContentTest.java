@@ -126,8 +126,7 @@ public class DogContentTest extends AppTestBase {
             pullToRefresh(shownList(main)); // the ranking asked for again...
             ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3, false); // ...and its page's view gone before the answer
             waitFor(() -> adapterOf(shownList(main)).getData().size() == 10);
-            long later = System.currentTimeMillis() + 300;
-            waitFor(() -> System.currentTimeMillis() > later);
+            runFor(300);
             assertEquals(Collections.emptyList(), errors);
         } finally {
             RxJavaPlugins.setErrorHandler(null);

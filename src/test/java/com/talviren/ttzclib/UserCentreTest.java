@@ -112,8 +112,7 @@ public class UserCentreTest extends AppTestBase {
         assertTrue(full.isShowing());
         full.dismiss();
         records.onBindViewHolder(row, 1);
-        long later = System.currentTimeMillis() + 1100; // past the one-second click throttle
-        waitFor(() -> System.currentTimeMillis() > later);
+        runFor(1100); // past the one-second click throttle
         row.itemView.findViewById(note).performClick();
         assertSame(full, ShadowDialog.getLatestDialog());
     }
