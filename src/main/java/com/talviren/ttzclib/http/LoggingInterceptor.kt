@@ -20,7 +20,6 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 
 import okio.Buffer
-import okio.BufferedSink
 
 class LoggingInterceptor : Interceptor {
 
@@ -56,7 +55,7 @@ class LoggingInterceptor : Interceptor {
 
             val buffer = Buffer()
 
-            request.body()!!.writeTo(buffer as BufferedSink)
+            request.body()!!.writeTo(buffer)
 
             logv(request.body()!!, "\t│ Body: ${buffer.readUtf8()}", false)
         }

@@ -111,7 +111,7 @@ class GameK3Activity : BaseActivity() {
         tvBack.click { finish() }
         tvTitle.click { if (!menuMoving) toggleRightMenu() }
         tvRules.click { toggleWebView(webView.visibility != View.VISIBLE) }
-        tvRefresh.click(GameK3ActivityClickClosure9(this))
+        tvRefresh.click(GameK3ActivityRefreshClickClosure(this))
         btnReset.click { resetPlay(true, true) }
         btnPlay.click { play() }
         llLastResult.click { LotteryHistoryActivity.start(this, lotteryId.toString()) }

@@ -227,7 +227,6 @@ class HomeActivity : BaseActivity() {
     var isVisibleToUser: Boolean = false
     fun showDialogs(msgs: List<MessageRes>) {
         val mDataList = ArrayList<MessageRes>()
-        mDataList.clear()
         mDataList.addAll(msgs)
         // Shared with the page change listener, which keeps it on the selected page
         val currentIndex = AtomicReference<Int?>(0)

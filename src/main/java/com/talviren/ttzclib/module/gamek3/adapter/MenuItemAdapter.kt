@@ -78,7 +78,7 @@ class MenuItemAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu
                 val recyclerView = RecyclerView(mContext)
                 recyclerView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 recyclerView.layoutManager = LinearLayoutManager(mContext, OrientationHelper.HORIZONTAL, false)
-                recyclerView.adapter = MenuItemAdapterConvertInlinedForEachIndexedLambda1(index, arrayList, mContext, arrayList, this, position0, list, t, ll_item)
+                recyclerView.adapter = MenuItemAdapterConvertClosure(index, arrayList, mContext, arrayList, this, position0, list, t, ll_item)
                 ll_item.addView(recyclerView)
 
 
@@ -116,10 +116,6 @@ class MenuItemAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu
         for (i in 1..49) {
             val str = String.format("%02d", i)
             sixHeNums.add(str)
-        }
-
-        animal.keys.forEachIndexed { index, s ->
-            val elementAt = animal.keys.elementAt(index)
         }
     }
 

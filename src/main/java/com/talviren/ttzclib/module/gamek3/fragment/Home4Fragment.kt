@@ -48,7 +48,7 @@ class Home4Fragment : BaseFragment() {
         view.findViewById<TextView>(R.id.tvUserName).text = UserAccountSupport.userName
         GlideUtils.setCircleImageThumb(context, UserAccountSupport.getUserThumb(), view.findViewById<ImageView>(R.id.ivThumb))
         view.findViewById<TextView>(R.id.tvBalance).text = "可用余额：${StringUtils.formatMoney(UserAccountSupport.getBalance())}元"
-        view.findViewById<View>(R.id.ivRefreshBalance).click(Home4FragmentOnResumeClosure16(this))
+        view.findViewById<View>(R.id.ivRefreshBalance).click(Home4FragmentRefreshBalanceClosure(this))
         view.findViewById<View>(R.id.tvExtension).click { ExtensionActivity.start(context!!) }
         view.findViewById<View>(R.id.tvBettingRecord).click { BettingRecordActivity.start(context!!) }
         view.findViewById<View>(R.id.tvRecharge).click { RechargeActivity.start(context!!) }
@@ -77,7 +77,7 @@ class Home4Fragment : BaseFragment() {
                 ""
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(Home4FragmentOnResumeClosure15x1(dialog))
+                .subscribe(Home4FragmentCacheClearedClosure(dialog))
         }
         view.findViewById<View>(R.id.btnLogout).click {
             UserAccountSupport.doLoginOut()

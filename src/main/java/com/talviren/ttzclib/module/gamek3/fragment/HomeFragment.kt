@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment() {
         if (requestCode == REQUEST_QIPAI) {
             HttpHelper.create(QipaiApi::class.java).doqipaiLogout()
                 .compose(RxSchedulers.io_main())
-                .subscribe(HomeFragmentOnActivityResultClosure, HomeFragmentOnActivityResultClosure2)
+                .subscribe(HomeFragmentOnActivityResultClosure, HomeFragmentOnActivityResultErrorClosure)
         }
     }
 

@@ -32,17 +32,17 @@ open class CusScrollerView @JvmOverloads constructor(
     private var isFirst = true
     //按下的位置两点之间的大概距离
     val DIS = 15
-    private var mStartY: Float = 0.toFloat()
-    private var mStartX: Float = 0.toFloat()
-    var touchDownX: Float = 0.toFloat()
-    var touchDownY: Float = 0.toFloat()
-    var lastTouchY: Float = 0.toFloat()
+    private var mStartY: Float = 0f
+    private var mStartX: Float = 0f
+    var touchDownX: Float = 0f
+    var touchDownY: Float = 0f
+    var lastTouchY: Float = 0f
     var lastTouchYTime: Long = 0
     var isUp: Boolean = false
     var isTouching: Boolean = false
 
     var lastScrollY: Int = 0
-    var v: Float = 0.toFloat()//手指滑动速度
+    var v: Float = 0f//手指滑动速度
     var time = 1500//滑动时间
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
@@ -190,7 +190,6 @@ open class CusScrollerView @JvmOverloads constructor(
         val dx = x1 - x2
         val dy = y1 - y2
         val min = dx * dx + dy * dy
-        val temp = Math.sqrt(min.toDouble()).toFloat()
-        return temp
+        return Math.sqrt(min.toDouble()).toFloat()
     }
 }

@@ -35,6 +35,7 @@ import com.talviren.ttzclib.R;
 import com.talviren.ttzclib.http.BaseObserver;
 import com.talviren.ttzclib.http.HttpHelper;
 import com.talviren.ttzclib.module.account.UserAccountSupport;
+import com.talviren.ttzclib.module.gamek3.utils.ACONST;
 import com.talviren.ttzclib.module.gamepk.api.QipaiApi;
 import com.talviren.ttzclib.module.gamepk.utils.Autil;
 import com.talviren.ttzclib.module.usercenter.activity.LoginActivity;
@@ -70,7 +71,7 @@ public class QipaiWebActivity extends BaseActivity implements View.OnClickListen
             initView();
             initData();
         } else {
-            LoginActivity.startActivityForResult(this,9527);
+            LoginActivity.startActivityForResult(this, ACONST.REQUEST_LOGIN);
         }
 
 
@@ -81,7 +82,7 @@ public class QipaiWebActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         System.out.println("onactivityresult---------");
         if (resultCode == RESULT_OK) {
-            if (9527 == requestCode) {//如果是登录页面的返回
+            if (ACONST.REQUEST_LOGIN == requestCode) {//如果是登录页面的返回
                 if (UserAccountSupport.INSTANCE.isLogin()) {
                     initView();
                     initData();

@@ -25,7 +25,7 @@ import com.talviren.ttzclib.entity.rechargebeans.DrawMoneyOfBankList;
 import com.talviren.ttzclib.http.BaseObserver;
 import com.talviren.ttzclib.http.HttpHelper;
 import com.talviren.ttzclib.module.account.UserAccountSupport;
-import com.talviren.ttzclib.module.recharge.adapters.LvBankCardInfoAdapter1;
+import com.talviren.ttzclib.module.recharge.adapters.LvBankCardInfoAdapter;
 import com.talviren.ttzclib.module.recharge.api.RechargeApi;
 import com.talviren.ttzclib.module.recharge.mycustomview.DrawMoneyMessageDialog;
 import com.talviren.ttzclib.module.recharge.mycustomview.HintBindingPhoneDialog;
@@ -69,7 +69,7 @@ public class DrawMoneyActivity extends BaseActivity
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(com.talviren.ttzclib.R.layout.activity_draw_money);
+        setContentView(R.layout.activity_draw_money);
         ButterKnife.bind(this);
         if (!isHaveDrawMoneyPassword()) {
             //没设置过密码，跳转到设置密码界面
@@ -133,7 +133,7 @@ public class DrawMoneyActivity extends BaseActivity
     {
 
         bankListBean = null;
-        LvBankCardInfoAdapter1 adapter = new LvBankCardInfoAdapter1(bankListBeen);
+        LvBankCardInfoAdapter adapter = new LvBankCardInfoAdapter(bankListBeen);
         lv_bank_card_info.setAdapter(adapter);
         lv_bank_card_info.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -169,7 +169,7 @@ public class DrawMoneyActivity extends BaseActivity
                 });
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bankTypeBeans", (Serializable) bankTypeBeans);
-                if (drawMoneyOfBankList != null && drawMoneyOfBankList.getBankList() != null && drawMoneyOfBankList.getBankList() != null && drawMoneyOfBankList.getBankList().size() > 0) {
+                if (drawMoneyOfBankList != null && drawMoneyOfBankList.getBankList() != null && drawMoneyOfBankList.getBankList().size() > 0) {
                     bundle.putString("username", drawMoneyOfBankList.getBankList().get(0).getUsername());
                 }
                 instance.setArguments(bundle);

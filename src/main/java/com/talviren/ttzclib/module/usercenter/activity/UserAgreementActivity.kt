@@ -30,7 +30,7 @@ class UserAgreementActivity : BaseActivity() {
         // The -1 layout values are MATCH_PARENT, so the web view fills its container, and the page
         // is loaded from app assets rather than the network.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webViewContainer, ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(webViewContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#ffde58"), 2)
                 .createAgentWeb()
                 .ready()

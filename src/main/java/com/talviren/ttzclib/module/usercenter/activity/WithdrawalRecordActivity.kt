@@ -58,7 +58,6 @@ class WithdrawalRecordActivity : BaseActivity() {
     private fun initUi() {
         rootItem.setBackgroundResource(R.color.windowBg)
         tvSelectDay.setText(mCurrentSelectorDay)
-        rootItem.setBackgroundResource(R.color.windowBg)
         crvContent.setEmptyView("暂无提款记录")
         mAdapter = WithdrawalRecordAdapter(this,mData)
         crvContent.setAdapter(mAdapter)

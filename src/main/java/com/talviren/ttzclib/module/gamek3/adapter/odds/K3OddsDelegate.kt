@@ -128,7 +128,7 @@ class K3OddsDelegate constructor(val titleKey: String,
         if (number.matches("[0-9]+".toRegex())) {
             var layoutParams: LinearLayout.LayoutParams? = textView.layoutParams as LinearLayout.LayoutParams?
             if (layoutParams == null)
-                layoutParams = LinearLayout.LayoutParams(-2, -2)
+                layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             layoutParams.setMargins(0, 0, dip(5), 0)
             textView.layoutParams = layoutParams
         }

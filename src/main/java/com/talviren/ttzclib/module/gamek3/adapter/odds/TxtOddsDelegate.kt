@@ -107,7 +107,7 @@ class TxtOddsDelegate : MItemViewDelegate<List<K3GameResponce.Menu.MenuItem.Menu
     }
 
     fun setNumberMargin(textView: TextView, marginRight: Int) {
-        val params = textView.layoutParams as LinearLayout.LayoutParams ?: LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        val params = textView.layoutParams as LinearLayout.LayoutParams
         params.setMargins(0, 0, marginRight, 0)
         textView.layoutParams = params
     }

@@ -44,8 +44,8 @@ interface MItemViewDelegate<T> : ItemViewDelegate<T> {
         var sameNumLimit = 7
         var nums = 0
         for(key in  playItemMaps.keys){
-            for(list in playItemMaps[key]!!){
-                if(TextUtils.equals(item.name , (list as K3GameResponce.Menu.MenuItem.MenuItemPlay).name)){
+            for(play in playItemMaps[key]!!){
+                if(TextUtils.equals(item.name , play.name)){
                     nums++
                 }
             }

@@ -13,7 +13,7 @@ import com.talviren.ttzclib.http.BaseObserver
 import com.talviren.ttzclib.http.HttpHelper
 import com.talviren.ttzclib.module.account.UserAccountSupport
 
-class Home4FragmentOnResumeClosure16(private val fragment: Home4Fragment) : (View) -> Unit {
+class Home4FragmentRefreshBalanceClosure(private val fragment: Home4Fragment) : (View) -> Unit {
     override fun invoke(view: View) {
         HttpHelper.create(CommonApi::class.java)
             .loadBalance()

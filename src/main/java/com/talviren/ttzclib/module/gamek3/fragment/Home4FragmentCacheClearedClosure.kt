@@ -5,7 +5,7 @@ import com.talviren.commonlib.weight.GlobalProgressDialog
 
 import io.reactivex.functions.Consumer
 
-class Home4FragmentOnResumeClosure15x1(private val dialog: GlobalProgressDialog) : Consumer<String> {
+class Home4FragmentCacheClearedClosure(private val dialog: GlobalProgressDialog) : Consumer<String> {
     override fun accept(s: String) {
         "缓存已清除".toast()
         dialog.dismiss()

@@ -22,7 +22,7 @@ import com.talviren.ttzclib.module.gamek3.utils.ACONST
 
 import java.util.regex.Pattern
 
-class MenuItemAdapterConvertInlinedForEachIndexedLambda1(private val index: Int, private val datum: List<MenuItemPlay>, context: Context, data: List<MenuItemPlay>, private val menuAdapter: MenuItemAdapter, private val groupPosition: Int, private val selectedItems: ArrayList<MenuItemPlay>?, private val item: K3GameResponce.Menu.MenuItem, private val llItem: LinearLayout) : CommonAdapter<MenuItemPlay>(context, data) {
+class MenuItemAdapterConvertClosure(private val index: Int, private val datum: List<MenuItemPlay>, context: Context, data: List<MenuItemPlay>, private val menuAdapter: MenuItemAdapter, private val groupPosition: Int, private val selectedItems: ArrayList<MenuItemPlay>?, private val item: K3GameResponce.Menu.MenuItem, private val llItem: LinearLayout) : CommonAdapter<MenuItemPlay>(context, data) {
 
     override fun convert(holder: CommonViewHolder, t: MenuItemPlay, position: Int) {
         val itemDesc = holder.getView<LinearLayout>(R.id.item_desc)

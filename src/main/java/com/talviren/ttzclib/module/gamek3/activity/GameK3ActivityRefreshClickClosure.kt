@@ -2,7 +2,7 @@ package com.talviren.ttzclib.module.gamek3.activity
 
 import android.view.View
 
-class GameK3ActivityClickClosure9(val activity: GameK3Activity) : (View) -> Unit {
+class GameK3ActivityRefreshClickClosure(val activity: GameK3Activity) : (View) -> Unit {
     override fun invoke(it: View) {
         if (activity.loading || activity.loadingAnimation) {
             return

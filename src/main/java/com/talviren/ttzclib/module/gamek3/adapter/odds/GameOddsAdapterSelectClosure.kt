@@ -3,7 +3,7 @@ package com.talviren.ttzclib.module.gamek3.adapter.odds
 import com.talviren.ttzclib.entity.gamek3.K3GameResponce
 import com.talviren.ttzclib.module.gamek3.adapter.odds.interfaces.SingleSelectListener
 
-class GameOddsAdapterConvertClosure1x3(val owner: GameOddsAdapterConvertClosure): SingleSelectListener{
+class GameOddsAdapterSelectClosure(val owner: GameOddsAdapterConvertClosure): SingleSelectListener{
     override fun select(
         itemTitle: String,
         item: K3GameResponce.Menu.MenuItem.MenuItemPlay,

@@ -12,7 +12,7 @@ import com.talviren.ttzclib.entity.rechargebeans.DrawMoneyOfBankList;
 
 import java.util.List;
 
-public class LvBankCardInfoAdapter1 extends BaseAdapter {
+public class LvBankCardInfoAdapter extends BaseAdapter {
     private List<DrawMoneyOfBankList.BankListBean> beans;
     private  int index = -1;
     public void setIndex(int index) {
@@ -20,7 +20,7 @@ public class LvBankCardInfoAdapter1 extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public LvBankCardInfoAdapter1(List<DrawMoneyOfBankList.BankListBean> beans) {
+    public LvBankCardInfoAdapter(List<DrawMoneyOfBankList.BankListBean> beans) {
         this.beans = beans;
 
     }

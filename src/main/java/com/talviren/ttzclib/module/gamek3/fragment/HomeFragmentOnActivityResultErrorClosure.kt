@@ -2,7 +2,7 @@ package com.talviren.ttzclib.module.gamek3.fragment
 
 import io.reactivex.functions.Consumer
 
-object HomeFragmentOnActivityResultClosure2 : Consumer<Throwable> {
+object HomeFragmentOnActivityResultErrorClosure : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
 
     }
