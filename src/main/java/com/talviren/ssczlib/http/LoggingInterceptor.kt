@@ -72,14 +72,13 @@ class LoggingInterceptor : Interceptor {
     }
 
     private fun bodyToString(requestBody: RequestBody): String {
-        val buffer: Buffer = okio.Buffer()
+        val buffer: Buffer = Buffer()
         requestBody.writeTo(buffer)
         return buffer.readUtf8()
     }
 
     private fun isNetworkAvailable(): Boolean {
-        val connectivityManager: ConnectivityManager
-        connectivityManager = CommonLib.ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivityManager: ConnectivityManager = CommonLib.ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
         return activeNetworkInfo != null && activeNetworkInfo.isConnected
     }

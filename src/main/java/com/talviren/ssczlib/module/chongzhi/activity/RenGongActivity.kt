@@ -96,35 +96,35 @@ class RenGongActivity : CZBaseActivity() {
         btnNext.visibility = View.VISIBLE
         btnNext.text = "提交充值"
         btnNext.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 tiJiaoChongZhi(value)
             }
         })
 
         var tvFZBankName: TextView = findViewById(R.id.tvFZBankName)
         tvFZBankName.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 showAndCooy(value.payConfig.bankName)
             }
         })
 
         var tvFZBankBranch: TextView = findViewById(R.id.tvFZBankBranch)
         tvFZBankBranch.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 showAndCooy(value.payConfig.bankBranch)
             }
         })
 
         var tvFZBankAccount: TextView = findViewById(R.id.tvFZBankAccount)
         tvFZBankAccount.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 showAndCooy(value.payConfig.bankAccount)
             }
         })
 
         var tvFZBankCard: TextView = findViewById(R.id.tvFZBankCard)
         tvFZBankCard.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 showAndCooy(value.payConfig.bankCard)
             }
         })
@@ -151,7 +151,7 @@ class RenGongActivity : CZBaseActivity() {
         if(!TextUtils.isEmpty(value.payConfig.qrCode)) {
             GlideUtils.setDengBiLi(this, value.payConfig.qrCode,ivQrCode)
             ivQrCode.setOnClickListener(object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     ShowBigImgActivity.start(this@RenGongActivity,value.payConfig.qrCode)
                 }
             })

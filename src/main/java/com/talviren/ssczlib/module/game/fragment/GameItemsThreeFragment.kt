@@ -15,7 +15,6 @@ import com.talviren.ssczlib.entity.GameItemsResponse
 import com.talviren.ssczlib.module.game.adapter.game.Game6HNumAdapter
 import com.talviren.ssczlib.module.game.adapter.listener.Item6hSelectListener
 import kotlinx.android.synthetic.main.s_fragment_game_item_three.view.*
-import java.util.concurrent.atomic.AtomicReference
 
 class GameItemsThreeFragment : BaseFragment() {
 
@@ -95,11 +94,11 @@ class GameItemsThreeFragment : BaseFragment() {
                         maps[key] = currentMenu.groups[0].items.filter { it.title == key }
                     }
                     // Track the item with the highest restriction and the min/max restriction per key
-                    val maxItem0 = AtomicReference<GameItemsResponse.ItemsBean?>(maps[keys[0]]!![0])
+                    var maxItem0 = maps[keys[0]]!![0]
                     maps[keys[0]]!!.forEach { item ->
                         if (item.restrictions.isNotEmpty()) {
-                            if (item.restrictions[0] > maxItem0.get()!!.restrictions.getOrElse(0) { 0 })
-                                maxItem0.set(item)
+                            if (item.restrictions[0] > maxItem0.restrictions.getOrElse(0) { 0 })
+                                maxItem0 = item
                             if (item.restrictions[0] > maxNumber0) {
                                 maxNumber0 = item.restrictions[0]
                             }
@@ -108,11 +107,11 @@ class GameItemsThreeFragment : BaseFragment() {
                             }
                         }
                     }
-                    val maxItem1 = AtomicReference<GameItemsResponse.ItemsBean?>(maps[keys[1]]!![0])
+                    var maxItem1 = maps[keys[1]]!![0]
                     maps[keys[1]]!!.forEach { item ->
                         if (item.restrictions.isNotEmpty()) {
-                            if (item.restrictions[0] > maxItem1.get()!!.restrictions.getOrElse(0) { 0 })
-                                maxItem1.set(item)
+                            if (item.restrictions[0] > maxItem1.restrictions.getOrElse(0) { 0 })
+                                maxItem1 = item
                             if (item.restrictions[0] > maxNumber1) {
                                 maxNumber1 = item.restrictions[0]
                             }
@@ -122,7 +121,7 @@ class GameItemsThreeFragment : BaseFragment() {
                         }
                     }
                     requireView().rgType.setOnCheckedChangeListener(
-                        GameItemsThreeFragmentOnViewCreatedInlinedLetLambda2(
+                        GameItemsThreeFragmentTypeCheckedClosure(
                             maxItem0, maxItem1, currentMenu, this
                         )
                     )

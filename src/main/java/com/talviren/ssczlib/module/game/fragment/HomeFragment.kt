@@ -159,18 +159,18 @@ class HomeFragment : BaseFragment() {
         HttpHelper.create(GameApi::class.java).getHomeSlides()
             .compose(RxSchedulers.io_main())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
-            .subscribe(HomeFragmentLoadDataClosure(this))
+            .subscribe(HomeFragmentLoadSlidesClosure(this))
         //热门游戏
         HttpHelper.create(GameApi::class.java).getHomeGames()
             .compose(RxSchedulers.io_main())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
-            .subscribe(HomeFragmentLoadDataClosure2(this))
+            .subscribe(HomeFragmentLoadGamesClosure(this))
 
         //公告
         HttpHelper.create(GameApi::class.java).getHomeNotice()
             .compose(RxSchedulers.io_main())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
-            .subscribe(HomeFragmentLoadDataClosure3(this))
+            .subscribe(HomeFragmentLoadNoticeClosure(this))
     }
 
 
@@ -188,7 +188,7 @@ class HomeFragment : BaseFragment() {
             setImages(value.slides.map { it.src })
                 .setImageLoader(GlideImageLoader())
                 .setDelayTime(5000)
-                .setOnBannerListener(HomeFragmentRefreshSlideClosure2)
+                .setOnBannerListener(HomeFragmentRefreshSlideClosure)
                 .start()
         }
     }

@@ -165,7 +165,7 @@ class LotteryGameFragment : BaseFragment() {
             it.findViewById<RecyclerView>(R.id.rightMenuRecyclerView).layoutManager = LinearLayoutManager(it)
             rightMenuAdapter = RightMenuAdapter(it, categories)
             it.findViewById<RecyclerView>(R.id.rightMenuRecyclerView).adapter = rightMenuAdapter
-            rightMenuAdapter.chooseListener = LotteryGameFragmentOnViewCreatedInlinedApplyLambda2(this)
+            rightMenuAdapter.chooseListener = LotteryGameFragmentChooseGameClosure(this)
             it.findViewById<CusScrollerView>(R.id.mCusScrollerView).setTopBoundHeight(dm)
             // Starts the scroller at y = -screenHeight / 2 + dm. For example, a 1920 px screen
             // with dm 144 gives scrollTo(0, -816).
@@ -177,7 +177,7 @@ class LotteryGameFragment : BaseFragment() {
                     toggleRightMenu()
                 }
             })
-            it.findViewById<DrawerLayout>(R.id.mDrawerLayout).addDrawerListener(LotteryGameFragmentOnViewCreatedInlinedApplyLambda4(it, this))
+            it.findViewById<DrawerLayout>(R.id.mDrawerLayout).addDrawerListener(LotteryGameFragmentDrawerClosure(it, this))
             // Starts the three parallel loads for draw info, categories and items.
             refreshAllData()
         }
@@ -826,7 +826,7 @@ class LotteryGameFragment : BaseFragment() {
                 .playGameToService(game, nextPeriod, itemShow, requireView().findViewById<EditText>(R.id.etMoney).text.toString())
                 .compose(RxSchedulers.io_main())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(LotteryGameFragmentPlayToServiceClosure2())
+                .subscribe(LotteryGameFragmentPlayToServiceClosure())
     }
 
     /**
@@ -884,8 +884,6 @@ class LotteryGameFragment : BaseFragment() {
             val last6h = Sconst.getLastPlay6H(game)
             if (last6h != null) {
                 last6h.keys.forEach {
-                    val split = it.split("@")
-                    split[split.size - 1] == "10000"
                     val items = last6h[it]
                     if (items != null && currentFragment is GameItemsTwoFragment) {
                         (currentFragment as GameItemsTwoFragment).numAdapter.selectedList.clear()

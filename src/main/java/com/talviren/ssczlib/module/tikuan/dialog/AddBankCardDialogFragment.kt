@@ -81,11 +81,6 @@ class AddBankCardDialogFragment : DialogFragment() {
             return
         }
 
-        if (TextUtils.isEmpty(number.trim())) {
-            ToastUtils.showToast("请输入银行卡号")
-            return
-        }
-
         if (TextUtils.isEmpty(bankName.trim())) {
             ToastUtils.showToast("请输入开户行名称")
             return

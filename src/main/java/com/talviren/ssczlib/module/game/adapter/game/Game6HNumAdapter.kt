@@ -30,9 +30,9 @@ class Game6HNumAdapter(context: Context, list: List<GameItemsResponse.OptionBean
                 } else {
                     if (itemType!!.restrictions.size > 1) {
                         val s = selectedList.size
-                        val r = (itemType!!.restrictions[1]).toInt()
+                        val r = itemType!!.restrictions[1]
                         if (s >= r) {
-                            ToastUtils.showLongToast(mContext.getString(R.string.s_game_choice_most, (itemType!!.restrictions[1]).toInt().toString()))
+                            ToastUtils.showLongToast(mContext.getString(R.string.s_game_choice_most, itemType!!.restrictions[1].toString()))
                         } else {
                             selectedList.add(t)
                             selectPositions.add(position)

@@ -65,10 +65,8 @@ class GameSingleItemK3Adapter(
             isText = false
         } else {
             if (Sconst.diceNumbers.contains(list[0])) {
-                if (Sconst.diceNumbers.contains(list[0])) {
-                    txt1.setBackgroundResource(Sconst.getDiceImgResId(list[0].toInt()))
-                    setDiceViewSize(txt1)
-                }
+                txt1.setBackgroundResource(Sconst.getDiceImgResId(list[0].toInt()))
+                setDiceViewSize(txt1)
                 isText = false
             }else{
                 holder.setText(R.id.item_txt_1, t.title)

@@ -6,7 +6,7 @@ import com.talviren.ssczlib.entity.GameCategoryResponse
 import com.talviren.ssczlib.module.game.activity.GameActivity
 import com.talviren.ssczlib.module.game.adapter.RightMenuAdapter
 
-class LotteryGameFragmentOnViewCreatedInlinedApplyLambda2(val fragment: LotteryGameFragment) : RightMenuAdapter.ChooseListener {
+class LotteryGameFragmentChooseGameClosure(val fragment: LotteryGameFragment) : RightMenuAdapter.ChooseListener {
     override fun choose(bean: GameCategoryResponse.CategoryBean.GamesBean, category: String) {
         if (!fragment.menuMoving) {
             fragment.menuMoving = true

@@ -5,10 +5,10 @@ import com.talviren.ssczlib.http.BaseObserver
 
 import kotlin.concurrent.thread
 
-class HomeFragmentLoadDataClosure(val fragment: HomeFragment) :
+class HomeFragmentLoadSlidesClosure(val fragment: HomeFragment) :
     BaseObserver<HomeSlideResponse>() {
     override fun onHandlerSuccess(value: HomeSlideResponse) {
         fragment.refreshSlide(value)
-        thread(block = HomeFragmentLoadDataOnHandlerSuccessClosure1x1(this, value))
+        thread(block = HomeFragmentCacheSlidesClosure(this, value))
     }
 }

@@ -5,7 +5,7 @@ import com.talviren.commonlib.kotlin.log
 import com.talviren.ssczlib.entity.GamePlayToServiceResponse
 import com.talviren.ssczlib.http.BaseObserver
 
-class LotteryGameFragmentPlayToServiceClosure2 : BaseObserver<GamePlayToServiceResponse>() {
+class LotteryGameFragmentPlayToServiceClosure : BaseObserver<GamePlayToServiceResponse>() {
 
     override fun onHandlerSuccess(value: GamePlayToServiceResponse) {
         log("==============${Gson().toJson(value)}")

@@ -7,7 +7,7 @@ import com.talviren.ssczlib.http.BaseObserver
 
 import kotlin.concurrent.thread
 
-class HomeFragmentLoadDataClosure3(val fragment: HomeFragment) : BaseObserver<HomeNoticeResponse>() {
+class HomeFragmentLoadNoticeClosure(val fragment: HomeFragment) : BaseObserver<HomeNoticeResponse>() {
     override fun onHandlerSuccess(value: HomeNoticeResponse) {
         fragment.refreshNotice(value)
         /*缓存*/

@@ -4,8 +4,8 @@ import com.google.gson.Gson
 import com.talviren.commonlib.utils.CacheUtils
 import com.talviren.ssczlib.entity.HomeSlideResponse
 
-internal class HomeFragmentLoadDataOnHandlerSuccessClosure1x1(
-    private val observer: HomeFragmentLoadDataClosure,
+internal class HomeFragmentCacheSlidesClosure(
+    private val observer: HomeFragmentLoadSlidesClosure,
     private val value: HomeSlideResponse
 )
     : () -> Unit {

@@ -6,17 +6,16 @@ import com.talviren.ssczlib.R
 import com.talviren.ssczlib.entity.GameItemsResponse
 
 import java.util.ArrayList
-import java.util.concurrent.atomic.AtomicReference
 
-internal class GameItemsThreeFragmentOnViewCreatedInlinedLetLambda2(private val maxItem0: AtomicReference<GameItemsResponse.ItemsBean?>, private val maxItem1: AtomicReference<GameItemsResponse.ItemsBean?>, private val menu: GameItemsResponse.Menu, private val fragment: GameItemsThreeFragment) : RadioGroup.OnCheckedChangeListener {
+internal class GameItemsThreeFragmentTypeCheckedClosure(private val maxItem0: GameItemsResponse.ItemsBean, private val maxItem1: GameItemsResponse.ItemsBean, private val menu: GameItemsResponse.Menu, private val fragment: GameItemsThreeFragment) : RadioGroup.OnCheckedChangeListener {
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         if (checkedId == R.id.rbHX0) {
-            fragment.numAdapter.itemType = maxItem0.get() as GameItemsResponse.ItemsBean
+            fragment.numAdapter.itemType = maxItem0
             fragment.checkLeft = true
         } else {
             fragment.checkLeft = false
-            fragment.numAdapter.itemType = maxItem1.get() as GameItemsResponse.ItemsBean
+            fragment.numAdapter.itemType = maxItem1
         }
         // Switching the item type drops the current selection and refreshes the affected rows
         fragment.numAdapter.selectedList.clear()

@@ -7,7 +7,7 @@ import com.talviren.ssczlib.http.BaseObserver
 
 import kotlin.concurrent.thread
 
-class HomeFragmentLoadDataClosure2(val fragment: HomeFragment) : BaseObserver<HomeGameResponse>() {
+class HomeFragmentLoadGamesClosure(val fragment: HomeFragment) : BaseObserver<HomeGameResponse>() {
     override fun onHandlerSuccess(value: HomeGameResponse) {
         fragment.refreshGames(value)
         /*缓存*/
