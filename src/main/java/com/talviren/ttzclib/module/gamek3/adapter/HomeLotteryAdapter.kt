@@ -30,7 +30,7 @@ class HomeLotteryAdapter constructor(val context: Context, val datas:ArrayList<K
         }
         holder.getView<View>(R.id.item_root)!!.setOnClickListener(
                 object : View.OnClickListener{
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         val nowTime = System.currentTimeMillis()
                         if(nowTime - lastClick >= ACONST.CLICK_GAP){
                             listener?.click(t,position)

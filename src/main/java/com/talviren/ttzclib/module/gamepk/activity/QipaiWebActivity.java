@@ -104,12 +104,12 @@ public class QipaiWebActivity extends BaseActivity implements View.OnClickListen
         screenheight = dm.heightPixels;
         screenwidth = dm.widthPixels;
 
-        wb_qipai = (WebView) findViewById(R.id.wb_qipai);
-        dragview = (DragView2) findViewById(R.id.dragview);
+        wb_qipai = findViewById(R.id.wb_qipai);
+        dragview = findViewById(R.id.dragview);
 
-        iv_float = (ImageView) findViewById(R.id.iv_float);
-        iv_loading = (ImageView) findViewById(R.id.iv_loading);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
+        iv_float = findViewById(R.id.iv_float);
+        iv_loading = findViewById(R.id.iv_loading);
+        iv_error = findViewById(R.id.iv_error);
         iv_error.setOnClickListener(this);
 
         dragview.setListener(() -> {
@@ -224,7 +224,7 @@ public class QipaiWebActivity extends BaseActivity implements View.OnClickListen
         tva = diaView.findViewById(R.id.tva);
         tvb = diaView.findViewById(R.id.tvb);
 
-        rl_cz = (RelativeLayout) diaView.findViewById(R.id.rl_cz);
+        rl_cz = diaView.findViewById(R.id.rl_cz);
 
         iv_x = diaView.findViewById(R.id.iv_x);
         iv_qipai_chongzhi = diaView.findViewById(R.id.iv_qipai_chongzhi);

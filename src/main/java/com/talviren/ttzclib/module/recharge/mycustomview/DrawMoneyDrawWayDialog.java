@@ -57,7 +57,7 @@ public class DrawMoneyDrawWayDialog extends DialogFragment {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
 
-        ListView listView = (ListView) view.findViewById(R.id.lv_draw_way);
+        ListView listView = view.findViewById(R.id.lv_draw_way);
         DrawMoneyWayAdapter drawMoneyWayAdapter = new DrawMoneyWayAdapter(bankTypeBeans, selected);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
