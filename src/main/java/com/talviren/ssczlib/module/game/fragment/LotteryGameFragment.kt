@@ -221,7 +221,7 @@ class LotteryGameFragment : BaseFragment() {
             // ms give one play: the second and third are each under 1500 ms after the tap before
             // them.
             val curr = System.currentTimeMillis()
-            if (curr - lastClick > 1500) {
+            if (curr - lastClick > Sconst.CLICK_GAP) {
                 play()
             }
             lastClick = curr

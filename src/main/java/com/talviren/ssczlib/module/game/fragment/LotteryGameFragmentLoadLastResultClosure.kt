@@ -17,7 +17,7 @@ import kotlin.concurrent.thread
 
      override fun onNext(value: HttpRootResult<GameResultResponse>) {
          if (value.code != 0) {
-             val delayed = if ("hk" == fragment.category) 30000L else 5000L
+             val delayed = if ("hk" == fragment.category) LotteryGameFragment.TIME_GAP_6H else LotteryGameFragment.TIME_GAP
              fragment.handler.postDelayed({ fragment.loadLastResult(period) }, delayed)
              fragment.view!!.findViewById<TextView>(R.id.tvIssueStatus).visibility = View.VISIBLE
          } else {

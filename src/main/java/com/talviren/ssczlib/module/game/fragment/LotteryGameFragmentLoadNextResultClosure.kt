@@ -11,7 +11,7 @@ class LotteryGameFragmentLoadNextResultClosure(private val fragment: LotteryGame
 
     override fun onNext(value: HttpRootResult<GameNextResultResponse>) {
         if (value.code != 0) {
-            fragment.handler.postDelayed({ fragment.loadNextResult() }, 5000L)
+            fragment.handler.postDelayed({ fragment.loadNextResult() }, LotteryGameFragment.TIME_GAP)
         } else {
             fragment.refreshNextResult(value.data!!, false)
             fragment.nextPeriod = value.data!!.next.period
