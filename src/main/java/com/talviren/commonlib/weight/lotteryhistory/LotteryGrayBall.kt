@@ -24,7 +24,6 @@ class LotteryGrayBall @JvmOverloads constructor(context: Context?, attrs: Attrib
     private var mTextPadding = 20
 
     private var mTextPaint = Paint().apply {
-        color = Color.WHITE
         textAlign = Paint.Align.CENTER
         style = Paint.Style.FILL
         isAntiAlias = true

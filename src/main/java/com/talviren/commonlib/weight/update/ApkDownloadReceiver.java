@@ -34,10 +34,10 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
             cursor.close();
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
             try {
-                Intent intent2 = new Intent();
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
-                context.startActivity(intent2);
+                Intent viewDownloads = new Intent();
+                viewDownloads.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                viewDownloads.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
+                context.startActivity(viewDownloads);
             } catch (Exception ignored) {
             }
         }

@@ -31,12 +31,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_update);
         setCancelable(cancelable);
         this.cancelable = cancelable;
-        mTvUpdateVersionName = (TextView) findViewById(R.id.tv_update_version_name);
-        View gap = findViewById(R.id.iv_update_close);
+        mTvUpdateVersionName = findViewById(R.id.tv_update_version_name);
+        View ivClose = findViewById(R.id.iv_update_close);
         if (!cancelable) {
-            gap.setVisibility(View.INVISIBLE);
+            ivClose.setVisibility(View.INVISIBLE);
         }
-        gap.setOnClickListener(this);
+        ivClose.setOnClickListener(this);
         findViewById(R.id.tv_update_immediately).setOnClickListener(this);
     }
 
