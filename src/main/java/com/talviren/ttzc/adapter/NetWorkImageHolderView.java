@@ -16,7 +16,7 @@ public class NetWorkImageHolderView extends Holder<String> {
 
     @Override
     protected void initView(View itemView) {
-        ivPost = (ImageView) itemView.findViewById(R.id.ivPost);
+        ivPost = itemView.findViewById(R.id.ivPost);
     }
 
     @Override

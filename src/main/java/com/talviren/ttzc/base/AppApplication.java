@@ -22,7 +22,7 @@ public class AppApplication extends BaseApplication {
         //腾讯bug管理平台
         Bugly.init(this, "YOUR_BUGLY_APP_ID", false);
 
-        MultiDex.install(AppApplication.this);
+        MultiDex.install(this);
 
         CommonLibModel commonLibModel = new CommonLibModel();
         commonLibModel.appName = "天天中彩票";
