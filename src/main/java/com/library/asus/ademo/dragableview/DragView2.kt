@@ -121,8 +121,6 @@ class DragView2
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mStartX = -scrollX.toFloat()
                 mStartY = -scrollY.toFloat()
-                var time1 = time
-                var v = v
                 isTouching = false
                 lastScrollY = scrollY
 

@@ -70,7 +70,7 @@ class DragableView
                 diffy = event.y - touchDownY
                 diffx = event.x - touchDownX
                 val destX = (-mStartX - diffx).toInt()
-                val destX1 = if (destX >= 0) {
+                val clampedX = if (destX >= 0) {
                     0
                 } else {
                     if (Math.abs(destX) >= width - getChildAt(0).width) {
@@ -89,7 +89,7 @@ class DragableView
                         (-mStartY - diffy).toInt()
                     }
                 }
-                scrollTo(destX1, destY)
+                scrollTo(clampedX, destY)
 
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
